@@ -1,0 +1,202 @@
+package com.torlarel.fairypuff;
+
+//draw sprites mostly gui
+public class ScenePanel {
+	private GameState resources=GameState.getInstance();
+	/**
+	 * Sizes 13, 6 and 5 are repeated as loop bounds in updateVisibility. slotIndex, lampIndex and
+	 * hintIndex from GameState must stay below them, with -1 meaning none is selected.
+	 */
+	private d.a.c.g.d_2[] slotSprites=new d.a.c.g.d_2[13];
+	private d.a.c.g.d_2[] lampSprites=new d.a.c.g.d_2[6];
+	/**
+	 * Entry 2 is never filled by load. Hint index 2 is handled by sparkles instead, so every loop
+	 * and lookup on this array must skip it.
+	 */
+	private d.a.c.g.d_2[] hintSprites=new d.a.c.g.d_2[5];
+	public SparkleController sparkles=new SparkleController();
+	public d.a.c.g.d_2 starA;
+	public d.a.c.g.d_2 starB;
+	public d.a.c.g.d_2 starC;
+	public d.a.c.g.d_2 starD;
+	d.a.c.g.d_2 starE;
+	d.a.c.g.d_2[] ringSprites=new d.a.c.g.d_2[2];
+
+
+	/**
+	 * Must run before updateVisibility or update, since both dereference every sprite made here
+	 * without null checks. Each sprite goes to Z of one layer: lamps to backLayer, slots and rings
+	 * to the drawer's mainLayer, hints to overlayLayer, stars to effectLayer.
+	 */
+	public void load(org.andengine.opengl.d.e texture){
+
+		//prepare sprites
+		lampSprites[0]=RandomUtils.getInstance().createSprite(205,312,GameState.getInstance().spriteRegions.get(16),texture);
+		GameScene.getInstance().drawer.backLayer.Z(lampSprites[0]);
+		lampSprites[1]=RandomUtils.getInstance().createSprite(228,302,GameState.getInstance().spriteRegions.get(17),texture);
+		GameScene.getInstance().drawer.backLayer.Z(lampSprites[1]);
+		lampSprites[2]=RandomUtils.getInstance().createSprite(190,293,GameState.getInstance().effectRegions.get(3),texture);
+		GameScene.getInstance().drawer.backLayer.Z(lampSprites[2]);
+		lampSprites[3]=RandomUtils.getInstance().createSprite(223,301,GameState.getInstance().objectRegions.get(1),texture);
+		GameScene.getInstance().drawer.backLayer.Z(lampSprites[3]);
+		lampSprites[4]=RandomUtils.getInstance().createSprite(217,311,GameState.getInstance().objectRegions.get(0),texture);
+		GameScene.getInstance().drawer.backLayer.Z(lampSprites[4]);
+		lampSprites[5]=RandomUtils.getInstance().createSprite(220,316,GameState.getInstance().objectRegions.get(9),texture);
+		GameScene.getInstance().drawer.backLayer.Z(lampSprites[5]);
+		RandomUtils.getInstance().scaleSprite(lampSprites[5],1.5f);
+		slotSprites[0]=RandomUtils.getInstance().createSprite(162,70,GameState.getInstance().spriteRegions.get(20),texture);
+		RandomUtils.getInstance().scaleSprite(slotSprites[0],1.5f);
+		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[0]);
+		slotSprites[1]=RandomUtils.getInstance().createSprite(175,90,GameState.getInstance().spriteRegions.get(18),texture);
+		RandomUtils.getInstance().scaleSprite(slotSprites[1],1.5f);
+		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[1]);
+		slotSprites[2]=RandomUtils.getInstance().createSprite(175,81,GameState.getInstance().spriteRegions.get(19),texture);
+		RandomUtils.getInstance().scaleSprite(slotSprites[2],1.5f);
+		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[2]);
+		slotSprites[3]=RandomUtils.getInstance().createSprite(141,113,GameState.getInstance().effectRegions.get(2),texture);
+		RandomUtils.getInstance().scaleSprite(slotSprites[3],1.5f);
+		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[3]);
+		slotSprites[4]=RandomUtils.getInstance().createSprite(204,118,GameState.getInstance().objectRegions.get(2),texture);
+		RandomUtils.getInstance().scaleSprite(slotSprites[4],1.5f);
+		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[4]);
+		slotSprites[5]=RandomUtils.getInstance().createSprite(151,97,GameState.getInstance().objectRegions.get(4),texture);
+		RandomUtils.getInstance().scaleSprite(slotSprites[5],1.5f);
+		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[5]);
+		slotSprites[6]=RandomUtils.getInstance().createSprite(198,123,GameState.getInstance().objectRegions.get(3),texture);
+		RandomUtils.getInstance().scaleSprite(slotSprites[6],1.5f);
+		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[6]);
+		slotSprites[7]=RandomUtils.getInstance().createSprite(208,99,GameState.getInstance().objectRegions.get(5),texture);
+		RandomUtils.getInstance().scaleSprite(slotSprites[7],1.5f);
+		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[7]);
+		// Slots 8 and 10 share position 183,222 and scale 2. updateVisibility passes true to A0
+		// for at most one slot, so these two are never both enabled.
+		slotSprites[8]=RandomUtils.getInstance().createSprite(183,222,GameState.getInstance().objectRegions.get(7),texture);
+		RandomUtils.getInstance().scaleSprite(slotSprites[8],2f);
+		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[8]);
+		slotSprites[9]=RandomUtils.getInstance().createSprite(196,234,GameState.getInstance().objectRegions.get(6),texture);
+		RandomUtils.getInstance().scaleSprite(slotSprites[9],1.5f);
+		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[9]);
+		slotSprites[10]=RandomUtils.getInstance().createSprite(183,222,GameState.getInstance().objectRegions.get(8),texture);
+		RandomUtils.getInstance().scaleSprite(slotSprites[10],2f);
+		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[10]);
+		slotSprites[11]=RandomUtils.getInstance().createSprite(163,100,GameState.getInstance().spriteRegions.get(42),texture);
+		RandomUtils.getInstance().scaleSprite(slotSprites[11],1.5f);
+		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[11]);
+		slotSprites[12]=RandomUtils.getInstance().createSprite(315,141,GameState.getInstance().effectRegions.get(18),texture);
+		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[12]);
+		hintSprites[0]=RandomUtils.getInstance().createSprite(170,506,GameState.getInstance().effectRegions.get(6),texture);
+		RandomUtils.getInstance().scaleSprite(hintSprites[0],1.5f);
+		this.resources.overlayLayer.Z(hintSprites[0]);
+
+		// Same position as hintSprites[0]. hintIndex selects at most one of the two.
+		hintSprites[1]=RandomUtils.getInstance().createSprite(170,506,GameState.getInstance().effectRegions.get(7),texture);
+		RandomUtils.getInstance().scaleSprite(hintSprites[1],1.5f);
+		this.resources.overlayLayer.Z(hintSprites[1]);
+
+
+		// hintSprites[2] stays null. Hint 2 is handled by sparkles, whose load runs here.
+		this.sparkles.load(texture);
+		hintSprites[3]=RandomUtils.getInstance().createSprite(0,440,GameState.getInstance().objectRegions.get(25),texture);
+		RandomUtils.getInstance().scaleSprite(hintSprites[3],3f);
+		// Runs after scaleSprite, so the 1.3 factor multiplies whatever H0 returns after the 3x
+		// scaling.
+		hintSprites[3].M0((hintSprites[3].H0()*1.3f));
+		this.resources.overlayLayer.Z(hintSprites[3]);
+
+		hintSprites[4]=new d.a.c.g.d_2(170,464,this.resources.effectRegions.get(19),texture);
+		RandomUtils.getInstance().scaleSprite(hintSprites[4],1.5f);
+		this.resources.overlayLayer.Z(hintSprites[4]);
+		this.starA=new d.a.c.g.d_2(203,531,this.resources.objectRegions.get(27),texture);
+		this.resources.effectLayer.Z(starA);
+		this.starD=new d.a.c.g.d_2(336,675,this.resources.objectRegions.get(29),texture);
+		RandomUtils.getInstance().scaleSprite(starD,2f);
+		this.resources.effectLayer.Z(starD);
+		this.starB=new d.a.c.g.d_2(241,521,this.resources.objectRegions.get(30),texture);
+		this.resources.effectLayer.Z(starB);
+		this.starC=new d.a.c.g.d_2(408,579,this.resources.objectRegions.get(31),texture);
+		this.resources.effectLayer.Z(starC);
+		this.starE=new d.a.c.g.d_2(166,521,this.resources.objectRegions.get(33),texture);
+		RandomUtils.getInstance().scaleSprite(starE,1.5f);
+		this.resources.effectLayer.Z(starE);
+		// Both rings sit at 166,387. ringIndex picks at most one of them.
+		this.ringSprites[0]=new d.a.c.g.d_2(166,387,this.resources.objectRegions.get(34),texture);
+		RandomUtils.getInstance().scaleSprite(ringSprites[0],1.5f);
+		GameScene.getInstance().drawer.mainLayer.Z(ringSprites[0]);
+
+		this.ringSprites[1]=new d.a.c.g.d_2(166,387,this.resources.spriteRegions.get(8),texture);
+		RandomUtils.getInstance().scaleSprite(ringSprites[1],1.5f);
+		GameScene.getInstance().drawer.mainLayer.Z(ringSprites[1]);
+
+
+	};
+	/**
+	 * Every group gets A0(false) first, and then only the entries chosen in GameState get
+	 * A0(true). An index set back to -1 therefore leaves its whole group off. hintIndex 2 enables
+	 * sparkles in place of a hint sprite.
+	 */
+	public void updateVisibility()
+	{
+		//reset visibility states, then show the selected sprites
+
+		for(int i=0;i<13;i++){
+			this.slotSprites[i].A0(false);
+		}
+		for(int i=0;i<6;i++){
+			this.lampSprites[i].A0(false);
+		}
+
+		// Skips 2 because hintSprites[2] is never created, and calling A0 on it would throw
+		// NullPointerException.
+		for(int i=0;i<5;i++){
+			if(i!=2) this.hintSprites[i].A0(false);
+		}
+
+		this.sparkles.setVisible(false);
+
+
+
+		// slots
+		if(GameState.getInstance().slotIndex>-1) this.slotSprites[GameState.getInstance().slotIndex].A0(true);
+		if(GameState.getInstance().lampIndex>-1) this.lampSprites[GameState.getInstance().lampIndex].A0(true);
+
+		if(this.resources.hintIndex>-1){
+			if(this.resources.hintIndex!=2){
+				this.hintSprites[this.resources.hintIndex].A0(true);
+			}
+		}
+
+		if(GameState.getInstance().hintIndex==2){
+			this.sparkles.setVisible(true);
+
+		}
+
+
+
+		// starA and starE each have their own flag. starB, starC and starD share starsVisible.
+		this.starA.A0(this.resources.starAVisible);
+		this.starD.A0(this.resources.starsVisible);
+		this.starB.A0(this.resources.starsVisible);
+		this.starC.A0(this.resources.starsVisible);
+
+		for(int i=0;i<2;i++){
+			this.ringSprites[i].A0(false);
+
+		}
+		if(this.resources.ringIndex>-1) this.ringSprites[this.resources.ringIndex].A0(true);
+
+		this.starE.A0(this.resources.starEVisible);
+
+	};
+	public void update(){
+		//update stuff
+
+
+
+		this.sparkles.update();
+
+
+
+	};
+
+
+}
