@@ -64,7 +64,7 @@ public class CompanionController {
 
         sleepSprite.A0(false);
 
-        if (gameState.showHands) {
+        if (gameState.eyelashes) {
             if (emoteSprite.A() || alertSprite.A())
                 shadowSprite.A0(false);
             else
@@ -103,8 +103,8 @@ public class CompanionController {
 
             // The random point lies within the base wallpaper size and is turned into a 10-unit
             // step from home by moveToward.
-            int randX = random.nextInt(LiveWallpaper.baseWidth);
-            int randY = random.nextInt(LiveWallpaper.baseHeight);
+            int randX = random.nextInt(LiveWallpaper.BASE_WITDH);
+            int randY = random.nextInt(LiveWallpaper.BASE_HEIGHT);
             moveToward(homeX, homeY, randX, randY, 10);
         }
     }
@@ -119,72 +119,72 @@ public class CompanionController {
 
         // Each head sprite is scaled by 2 both here and below, so the values read through I0 and
         // H0 are multiplied by 4 in total.
-        headSprites[0] = new d.a.c.g.d_2(242, 305, gameState.regions.get(10), engine);
+        headSprites[0] = new d.a.c.g.d_2(242, 305, gameState.material0TextureRegions.get(10), engine);
         for (int i = 0; i < 1; i++) {
             scaleSprite(headSprites[i], 2.f);
-            GameScene.getInstance().layers.backLayer.Z(headSprites[i]);
+            GameScene.getInstance().heroController.partFour.Z(headSprites[i]);
         }
 
-        // Paw poses 0 to 7 are indexed by gameState.pose. In every pose the right paw sits 133
+        // Paw poses 0 to 7 are indexed by gameState.eyesIndex. In every pose the right paw sits 133
         // right of the left one (400 - 267, 402 - 269), matching the +133 in update().
-        leftPaws[0] = new d.a.c.g.d_2(267, 311, gameState.regions.get(11), engine);
-        GameScene.getInstance().layers.backLayer.Z(leftPaws[0]);
-        rightPaws[0] = new d.a.c.g.d_2(400, 311, gameState.regions.get(11), engine);
-        GameScene.getInstance().layers.backLayer.Z(rightPaws[0]);
+        leftPaws[0] = new d.a.c.g.d_2(267, 311, gameState.material0TextureRegions.get(11), engine);
+        GameScene.getInstance().heroController.partFour.Z(leftPaws[0]);
+        rightPaws[0] = new d.a.c.g.d_2(400, 311, gameState.material0TextureRegions.get(11), engine);
+        GameScene.getInstance().heroController.partFour.Z(rightPaws[0]);
 
-        leftPaws[1] = new d.a.c.g.d_2(269, 311, gameState.regions.get(12), engine);
-        GameScene.getInstance().layers.backLayer.Z(leftPaws[1]);
-        rightPaws[1] = new d.a.c.g.d_2(402, 311, gameState.regions.get(12), engine);
-        GameScene.getInstance().layers.backLayer.Z(rightPaws[1]);
+        leftPaws[1] = new d.a.c.g.d_2(269, 311, gameState.material0TextureRegions.get(12), engine);
+        GameScene.getInstance().heroController.partFour.Z(leftPaws[1]);
+        rightPaws[1] = new d.a.c.g.d_2(402, 311, gameState.material0TextureRegions.get(12), engine);
+        GameScene.getInstance().heroController.partFour.Z(rightPaws[1]);
 
-        leftPaws[2] = new d.a.c.g.d_2(269, 311, gameState.regions.get(32), engine);
-        GameScene.getInstance().layers.backLayer.Z(leftPaws[2]);
-        rightPaws[2] = new d.a.c.g.d_2(402, 311, gameState.regions.get(32), engine);
-        GameScene.getInstance().layers.backLayer.Z(rightPaws[2]);
+        leftPaws[2] = new d.a.c.g.d_2(269, 311, gameState.material0TextureRegions.get(32), engine);
+        GameScene.getInstance().heroController.partFour.Z(leftPaws[2]);
+        rightPaws[2] = new d.a.c.g.d_2(402, 311, gameState.material0TextureRegions.get(32), engine);
+        GameScene.getInstance().heroController.partFour.Z(rightPaws[2]);
 
-        leftPaws[3] = new d.a.c.g.d_2(269, 311, gameState.regions.get(31), engine);
-        GameScene.getInstance().layers.backLayer.Z(leftPaws[3]);
-        rightPaws[3] = new d.a.c.g.d_2(402, 311, gameState.regions.get(31), engine);
-        GameScene.getInstance().layers.backLayer.Z(rightPaws[3]);
+        leftPaws[3] = new d.a.c.g.d_2(269, 311, gameState.material0TextureRegions.get(31), engine);
+        GameScene.getInstance().heroController.partFour.Z(leftPaws[3]);
+        rightPaws[3] = new d.a.c.g.d_2(402, 311, gameState.material0TextureRegions.get(31), engine);
+        GameScene.getInstance().heroController.partFour.Z(rightPaws[3]);
 
-        leftPaws[4] = new d.a.c.g.d_2(269, 311, gameState.extraRegions.get(8), engine);
-        GameScene.getInstance().layers.backLayer.Z(leftPaws[4]);
-        rightPaws[4] = new d.a.c.g.d_2(402, 311, gameState.extraRegions.get(8), engine);
-        GameScene.getInstance().layers.backLayer.Z(rightPaws[4]);
+        leftPaws[4] = new d.a.c.g.d_2(269, 311, gameState.material2TextureRegions.get(8), engine);
+        GameScene.getInstance().heroController.partFour.Z(leftPaws[4]);
+        rightPaws[4] = new d.a.c.g.d_2(402, 311, gameState.material2TextureRegions.get(8), engine);
+        GameScene.getInstance().heroController.partFour.Z(rightPaws[4]);
 
-        leftPaws[5] = new d.a.c.g.d_2(269, 311, gameState.regions.get(33), engine);
-        GameScene.getInstance().layers.backLayer.Z(leftPaws[5]);
-        rightPaws[5] = new d.a.c.g.d_2(402, 311, gameState.regions.get(33), engine);
-        GameScene.getInstance().layers.backLayer.Z(rightPaws[5]);
+        leftPaws[5] = new d.a.c.g.d_2(269, 311, gameState.material0TextureRegions.get(33), engine);
+        GameScene.getInstance().heroController.partFour.Z(leftPaws[5]);
+        rightPaws[5] = new d.a.c.g.d_2(402, 311, gameState.material0TextureRegions.get(33), engine);
+        GameScene.getInstance().heroController.partFour.Z(rightPaws[5]);
 
-        leftPaws[6] = new d.a.c.g.d_2(269, 311, gameState.extraRegions.get(9), engine);
-        GameScene.getInstance().layers.backLayer.Z(leftPaws[6]);
-        rightPaws[6] = new d.a.c.g.d_2(402, 311, gameState.extraRegions.get(9), engine);
-        GameScene.getInstance().layers.backLayer.Z(rightPaws[6]);
+        leftPaws[6] = new d.a.c.g.d_2(269, 311, gameState.material2TextureRegions.get(9), engine);
+        GameScene.getInstance().heroController.partFour.Z(leftPaws[6]);
+        rightPaws[6] = new d.a.c.g.d_2(402, 311, gameState.material2TextureRegions.get(9), engine);
+        GameScene.getInstance().heroController.partFour.Z(rightPaws[6]);
 
-        leftPaws[7] = new d.a.c.g.d_2(269, 311, gameState.extraRegions.get(10), engine);
-        GameScene.getInstance().layers.backLayer.Z(leftPaws[7]);
-        rightPaws[7] = new d.a.c.g.d_2(402, 311, gameState.extraRegions.get(10), engine);
-        GameScene.getInstance().layers.backLayer.Z(rightPaws[7]);
+        leftPaws[7] = new d.a.c.g.d_2(269, 311, gameState.material2TextureRegions.get(10), engine);
+        GameScene.getInstance().heroController.partFour.Z(leftPaws[7]);
+        rightPaws[7] = new d.a.c.g.d_2(402, 311, gameState.material2TextureRegions.get(10), engine);
+        GameScene.getInstance().heroController.partFour.Z(rightPaws[7]);
 
-        bodySprite = new d.a.c.g.d_2(251, 304, gameState.regions.get(13), engine);
-        GameScene.getInstance().layers.backLayer.Z(bodySprite);
+        bodySprite = new d.a.c.g.d_2(251, 304, gameState.material0TextureRegions.get(13), engine);
+        GameScene.getInstance().heroController.partFour.Z(bodySprite);
 
-        emoteSprite = new d.a.c.g.d_2(249, 302, gameState.regions.get(14), engine);
+        emoteSprite = new d.a.c.g.d_2(249, 302, gameState.material0TextureRegions.get(14), engine);
         emoteSprite.A0(false);
         scaleSprite(emoteSprite, 2.f);
-        GameScene.getInstance().layers.backLayer.Z(emoteSprite);
+        GameScene.getInstance().heroController.partFour.Z(emoteSprite);
 
-        alertSprite = new d.a.c.g.d_2(240, 288, gameState.regions.get(15), engine);
+        alertSprite = new d.a.c.g.d_2(240, 288, gameState.material0TextureRegions.get(15), engine);
         alertSprite.A0(false);
-        GameScene.getInstance().layers.backLayer.Z(alertSprite);
+        GameScene.getInstance().heroController.partFour.Z(alertSprite);
 
-        sleepSprite = new d.a.c.g.d_2(263, 392, gameState.regions.get(40), engine);
+        sleepSprite = new d.a.c.g.d_2(263, 392, gameState.material0TextureRegions.get(40), engine);
         sleepSprite.A0(false);
-        GameScene.getInstance().layers.backLayer.Z(sleepSprite);
+        GameScene.getInstance().heroController.partFour.Z(sleepSprite);
 
-        shadowSprite = new d.a.c.g.d_2(254, 298, gameState.regions.get(30), engine);
-        GameScene.getInstance().layers.frontLayer.Z(shadowSprite);
+        shadowSprite = new d.a.c.g.d_2(254, 298, gameState.material0TextureRegions.get(30), engine);
+        GameScene.getInstance().heroController.partFive.Z(shadowSprite);
 
         // The home position is read from the pose-0 left paw, so that paw must be created before
         // this point.
@@ -199,7 +199,7 @@ public class CompanionController {
         baseScaleY = leftPaws[0].H0();
 
         // The orbiter is built on the pose-0 paws only.
-        hands = new Orbiter(GameScene.getInstance().layers.backLayer, leftPaws[0], rightPaws[0]);
+        hands = new Orbiter(GameScene.getInstance().heroController.partFour, leftPaws[0], rightPaws[0]);
     }
 
     /**
@@ -225,15 +225,15 @@ public class CompanionController {
             rightPaws[i].A0(false);
         }
         // pose must be 0 to 7; every other paw is hidden first so only one pair shows.
-        leftPaws[gameState.pose].A0(true);
-        rightPaws[gameState.pose].A0(true);
+        leftPaws[gameState.eyesIndex].A0(true);
+        rightPaws[gameState.eyesIndex].A0(true);
 
         // Any tint other than 0, 1 or 2 leaves the last scale in place.
-        if (gameState.tint == 0)
+        if (gameState.bodyIndex == 0)
             setScaleAll(1.f, 1.f, 1.f);
-        if (gameState.tint == 1)
+        if (gameState.bodyIndex == 1)
             setScaleAll(1.f, 0.6f, 1.f);
-        if (gameState.tint == 2)
+        if (gameState.bodyIndex == 2)
             setScaleAll(0.6f, 1.f, 1.f);
     }
 
@@ -250,17 +250,17 @@ public class CompanionController {
             targetY = homeY;
 
             for (int i = 0; i < 35; i++) {
-                if (distance(targetX, targetY, GameScene.getInstance().butterflies.items[i].x,
-                                GameScene.getInstance().butterflies.items[i].y) < 190
-                                && GameScene.getInstance().butterflies.items[i].alpha > 0.5f)
+                if (distance(targetX, targetY, GameScene.getInstance().floatingSprites.particles[i].x,
+                                GameScene.getInstance().floatingSprites.particles[i].y) < 190
+                                && GameScene.getInstance().floatingSprites.particles[i].sprite.e0() > 0.5f)
                     targetIndex = i;
             }
         }
 
         if (targetIndex > -1) {
 
-            float flowerX = GameScene.getInstance().butterflies.items[targetIndex].x;
-            float flowerY = GameScene.getInstance().butterflies.items[targetIndex].y;
+            float flowerX = GameScene.getInstance().floatingSprites.particles[targetIndex].x;
+            float flowerY = GameScene.getInstance().floatingSprites.particles[targetIndex].y;
 
             moveToward(homeX, homeY, flowerX, flowerY, 10);
 
@@ -282,17 +282,17 @@ public class CompanionController {
             targetY = homeY;
 
             for (int i = 0; i < FloatingSprites.particleCount; i++) {
-                if (distance(targetX, targetY, GameScene.getInstance().birds.items[i].x,
-                                GameScene.getInstance().birds.items[i].y) < 190
-                                && GameScene.getInstance().birds.items[i].alpha > 0.75f)
+                if (distance(targetX, targetY, GameScene.getInstance().floatingSprites.particles[i].x,
+                                GameScene.getInstance().floatingSprites.particles[i].y) < 190
+                                && GameScene.getInstance().floatingSprites.particles[i].sprite.e0() > 0.75f)
                     catchIndex = i;
             }
         }
 
         if (catchIndex > -1) {
 
-            float flowerX = GameScene.getInstance().birds.items[catchIndex].x;
-            float flowerY = GameScene.getInstance().birds.items[catchIndex].y;
+            float flowerX = GameScene.getInstance().floatingSprites.particles[catchIndex].x;
+            float flowerY = GameScene.getInstance().floatingSprites.particles[catchIndex].y;
 
             moveToward(homeX, homeY, flowerX, flowerY, 10);
 
@@ -320,16 +320,16 @@ public class CompanionController {
             targetY = homeY;
 
             for (int i = 0; i < 15; i++) {
-                if (distance(targetX, targetY, GameScene.getInstance().fireflies.items[i].x,
-                                GameScene.getInstance().fireflies.items[i].y) < 190)
+                if (distance(targetX, targetY, FloatingSpriteSet.floaters[i].x,
+                                FloatingSpriteSet.floaters[i].y) < 190)
                     chaseIndex = i;
             }
         }
 
         if (chaseIndex > -1) {
 
-            float flowerX = GameScene.getInstance().fireflies.items[chaseIndex].x;
-            float flowerY = GameScene.getInstance().fireflies.items[chaseIndex].y;
+            float flowerX = FloatingSpriteSet.floaters[chaseIndex].x;
+            float flowerY = FloatingSpriteSet.floaters[chaseIndex].y;
 
             moveToward(homeX, homeY, flowerX, flowerY, 10);
 
@@ -343,12 +343,12 @@ public class CompanionController {
      */
     public void updateOffset() {
 
-        if (!gameState.shifted) {
+        if (!gameState.landscape) {
             offsetX = 0;
             offsetY = 0;
         }
 
-        if (gameState.shifted) {
+        if (gameState.landscape) {
             offsetX = 160;
             offsetY = -160;
         }
@@ -376,13 +376,13 @@ public class CompanionController {
                     trackPrimaryTarget();
                 } else {
 
-                    if (gameState.mode == gameState.modeA) {
+                    if (gameState.bgElements == gameState.modeA) {
                         trackTertiaryTarget();
-                    } else if (gameState.mode == gameState.modeB
-                                    || gameState.mode == gameState.modeC
-                                    || gameState.mode == gameState.modeD
-                                    || gameState.mode == gameState.modeE
-                                    || gameState.mode == gameState.modeF) {
+                    } else if (gameState.bgElements == gameState.modeB
+                                    || gameState.bgElements == gameState.modeC
+                                    || gameState.bgElements == gameState.modeD
+                                    || gameState.bgElements == gameState.modeE
+                                    || gameState.bgElements == gameState.modeF) {
                         trackSecondaryTarget();
                     } else {
                         wander();
@@ -415,12 +415,12 @@ public class CompanionController {
         updateVisibility();
 
         if (PetController.getInstance().actionState != 6) {
-            leftPaws[gameState.pose].t0(targetX, targetY);
-            rightPaws[gameState.pose].t0(targetX + 133, targetY);
+            leftPaws[gameState.eyesIndex].t0(targetX, targetY);
+            rightPaws[gameState.eyesIndex].t0(targetX + 133, targetY);
         }
         if (PetController.getInstance().actionState == 6) {
-            leftPaws[gameState.pose].t0(leftHandX, leftHandY);
-            rightPaws[gameState.pose].t0(rightHandX, rightHandY);
+            leftPaws[gameState.eyesIndex].t0(leftHandX, leftHandY);
+            rightPaws[gameState.eyesIndex].t0(rightHandX, rightHandY);
         }
     }
 }

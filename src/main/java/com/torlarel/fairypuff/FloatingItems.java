@@ -24,10 +24,10 @@ public class FloatingItems {
 			final Item item = items[i];
 			items[i].sprite = new d.a.c.g.d_2(random.randomFloat(-100, 600),
 					random.randomFloat(100, 800),
-					gameState.spriteRegions.get(45), vbom) {
+					gameState.material0TextureRegions.get(45), vbom) {
 				@Override
 				public boolean n(d.a.e.b.a_2 arg0, float arg1, float arg2) {
-					if (gameState.itemsEnabled) {
+					if (gameState.bubbles) {
 					SoundManager.getInstance().playWithRate(28,random.randomFloat(1, 2));
 						// centre the burst on the touched item and play it
 						item.burst.t0(item.sprite.F()
@@ -50,7 +50,7 @@ public class FloatingItems {
 					return super.n(arg0, arg1, arg2);
 				}
 			};
-			gameState.scene
+			gameState.gameScene
 					.F0(items[i].sprite);
 			items[i].sprite.p0(new d.a.c.d.g(
 					new d.a.c.d.i(
@@ -63,16 +63,16 @@ public class FloatingItems {
 					));
 			items[i].speedX = random.randomFloat(1.0f, 1.5f);
 			items[i].speedY = random.randomFloat(1.0f, 1.5f);
-			gameState.effectLayer.Z(items[i].sprite);
+			gameState.upperMiddleLayer.Z(items[i].sprite);
 			items[i].burst = new d.a.c.g.d_2(0, 0,
-					gameState.spriteRegions.get(46), vbom) {
+					gameState.material0TextureRegions.get(46), vbom) {
 				@Override
 				public void e(float arg0) {
 					super.e(arg0);
 					super.s0(arg0, arg0, arg0);
 				}
 			};
-			gameState.effectLayer.Z(items[i].burst);
+			gameState.upperMiddleLayer.Z(items[i].burst);
 			// Bursts start with e(0) until a touch triggers one.
 			items[i].burst.e(0);
 			items[i].burst.y0(
@@ -91,22 +91,22 @@ public class FloatingItems {
 
 	public void update() {
 		for (int i = 0; i < items.length; i++) {
-			items[i].sprite.A0(gameState.itemsEnabled);
+			items[i].sprite.A0(gameState.bubbles);
 		}
 	}
 
 	public void refresh() {
-		if (gameState.itemsEnabled) {
+		if (gameState.bubbles) {
 			for (int i = 0; i < items.length; i++) {
 				// Each item drifts right at 20 × speedX and down at 40 × speedY per second.
 				items[i].sprite.t0(
-						items[i].sprite.F() + 20 * LiveWallpaper.deltaTime
+						items[i].sprite.F() + 20 * LiveWallpaper.frameTime
 								* items[i].speedX,
-						items[i].sprite.Q() - 40 * LiveWallpaper.deltaTime
+						items[i].sprite.Q() - 40 * LiveWallpaper.frameTime
 								* items[i].speedY);
 				// An item restarts once it passes the right edge, cameraWidth - cameraX, or falls
 				// below cameraY - 140.
-				if (items[i].sprite.F() > LiveWallpaper.cameraWidth
+				if (items[i].sprite.F() > gameState.cameraWidth
 						- gameState.cameraX
 						|| items[i].sprite.Q() < gameState.cameraY - 140) {
 					respawn(items[i]);

@@ -54,7 +54,7 @@ public class FloatingSpriteSet {
     }
 
     public void create(org.andengine.opengl.d.e engine) {
-        org.andengine.opengl.c.j.d_2 region = game.textures.get(28);
+        org.andengine.opengl.c.j.d_2 region = game.material0TextureRegions.get(28);
 
         for (int i = 0; i < COUNT; i++) {
             floaters[i] = new Floater();
@@ -75,19 +75,19 @@ public class FloatingSpriteSet {
             // additive blending (GL_SRC_ALPHA, GL_ONE)
             floaters[i].sprite.F0(770, 1);
             RandomUtils.getInstance().scaleSprite(floaters[i].sprite, 1.f);
-            game.layer.Z(floaters[i].sprite);
+            game.backLayer.Z(floaters[i].sprite);
         }
     }
 
     public void updateVisibility() {
         for (int i = 0; i < COUNT; i++) {
-            floaters[i].sprite.A0(game.active);
+            floaters[i].sprite.A0(game.fireflies);
         }
     }
 
     public void update() {
         // While inactive, phases are frozen rather than reset.
-        if (game.active) {
+        if (game.fireflies) {
             for (int i = 0; i < COUNT; i++)
                 updateFloater(floaters[i]);
         }

@@ -40,8 +40,8 @@ public class FloatingSprites {
 	}
 
 	private void respawn(Particle particle, float scaleW, float scaleH){
-		if(particle.x + (width*particle.scale) - this.gameState.marginX< 0  || particle.x>this.gameState.worldWidth- this.gameState.marginX ||
-									particle.y >this.gameState.worldHeight+ this.gameState.marginY) {
+		if(particle.x + (width*particle.scale) - this.gameState.cameraX< 0  || particle.x>this.gameState.cameraWidth- this.gameState.cameraX ||
+									particle.y >this.gameState.cameraHeight+ this.gameState.cameraY) {
 			// mode picks where the particle re-enters. 0 enters at the left and 3 at the right,
 			// both in the upper half with random drift. 1 and 2 enter above the top with drift
 			// 0.001.
@@ -49,10 +49,10 @@ public class FloatingSprites {
 			if(particle.mode==0){
 				particle.direction=1;
 				particle.drift=r.nextFloat();
-				particle.x = -width*particle.scale - this.gameState.marginX;
+				particle.x = -width*particle.scale - this.gameState.cameraX;
 				// nextInt needs a positive bound, so worldHeight must be at least 2 and worldWidth
 				// at least 1 here and in init.
-				particle.y = r.nextInt((int) (this.gameState.worldHeight*0.5));
+				particle.y = r.nextInt((int) (this.gameState.cameraHeight*0.5));
 			}
 			if(particle.mode==1){
 				particle.direction=r.nextInt(2);
@@ -62,8 +62,8 @@ public class FloatingSprites {
 
 				particle.drift=0.001f;
 
-				particle.x = r.nextInt(this.gameState.worldWidth);
-				particle.y = -height*particle.scale - this.gameState.marginY;
+				particle.x = r.nextInt(this.gameState.cameraWidth);
+				particle.y = -height*particle.scale - this.gameState.cameraY;
 			}
 			if(particle.mode==2){
 				particle.direction=r.nextInt(2);
@@ -73,14 +73,14 @@ public class FloatingSprites {
 
 				particle.drift=0.001f;
 
-				particle.x = r.nextInt(this.gameState.worldWidth);
-				particle.y = -height*particle.scale - this.gameState.marginY;
+				particle.x = r.nextInt(this.gameState.cameraWidth);
+				particle.y = -height*particle.scale - this.gameState.cameraY;
 			}
 			if(particle.mode==3){
 				particle.direction=-1;
 				particle.drift=r.nextFloat();
-				particle.x = this.gameState.worldWidth - this.gameState.marginX;
-				particle.y = r.nextInt((int) (this.gameState.worldHeight*0.5));
+				particle.x = this.gameState.cameraWidth - this.gameState.cameraX;
+				particle.y = r.nextInt((int) (this.gameState.cameraHeight*0.5));
 			}
 		}
 	}
@@ -93,7 +93,7 @@ public class FloatingSprites {
 			this.particles[i].sprite.A0(false);
 		}
 
-		if(this.gameState.currentScreen==this.gameState.HOME_SCREEN) {
+		if(this.gameState.bgElements==this.gameState.HOME_SCREEN) {
 			for (i = 0; i < particleCount; i++) {
 				this.particles[i].sprite.A0(true);
 			}
@@ -109,15 +109,15 @@ public class FloatingSprites {
 
 		// All particles share region 41. Its unscaled size is what respawn uses for its edge
 		// tests.
-		width=this.gameState.regions.get(41).getWidth();
-		height=this.gameState.regions.get(41).getHeight();
+		width=this.gameState.material0TextureRegions.get(41).getWidth();
+		height=this.gameState.material0TextureRegions.get(41).getHeight();
 
 		for(i=0;i<particleCount;i++){
 
 			this.particles[i]=new Particle();
 			
-			this.particles[i].x=r.nextInt(this.gameState.worldWidth);
-			this.particles[i].y=r.nextInt(this.gameState.worldHeight);
+			this.particles[i].x=r.nextInt(this.gameState.cameraWidth);
+			this.particles[i].y=r.nextInt(this.gameState.cameraHeight);
 			// scale lies in [0.3, 1.3).
 			this.particles[i].scale=r.nextFloat()+0.3f;
 
@@ -127,7 +127,7 @@ public class FloatingSprites {
 			}
 			this.particles[i].drift=r.nextFloat();
 
-			this.particles[i].textureRegion=this.gameState.regions.get(41);
+			this.particles[i].textureRegion=this.gameState.material0TextureRegions.get(41);
 			this.particles[i].sprite=new d.a.c.g.d_2(0, 0, this.particles[i].textureRegion, vbom){
 				@Override
 				public void e(final float pSecondsElapsed) {
@@ -152,7 +152,7 @@ public class FloatingSprites {
 		int i;
 
 		// Positions only advance on the home screen. Elsewhere particles keep their last position.
-		if(this.gameState.currentScreen == this.gameState.HOME_SCREEN) {
+		if(this.gameState.bgElements == this.gameState.HOME_SCREEN) {
 			for(i=0;i<particleCount;i++){
 				//update position
 				this.move(i);

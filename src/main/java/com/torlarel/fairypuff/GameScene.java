@@ -1,17 +1,17 @@
 package com.torlarel.fairypuff;
 
-public class SceneController {
+public class GameScene {
 	public d.a.c.g.d_2[] sprites;
 	private GameState gameState;
 	private LayerGroup layers;
 	public HeroController heroController;
-	public Companion companion;
+	public CompanionController companion;
 	public ScoreDisplay score;
 	public RainManager rainManager;
 	public ExtraLayer extraLayer;
 	private ParticleEmitter particleEmitter;
 	public SparkleLayer sparkleLayer;
-	public ParticleField particleSystem;
+	public ParticleSystem particleSystem;
 	private FloatingItems floatingItems;
 	public FloatingSprites floatingSprites;
 	private Overlay overlay;
@@ -19,21 +19,21 @@ public class SceneController {
 	private SceneLayer layerOne;
 	private SceneLayer layerTwo;
 	private SceneLayer layerThree;
-	private static SceneController instance;
+	private static GameScene instance;
 
-	private SceneController() {
+	private GameScene() {
 		gameState = GameState.getInstance();
 		PetController.getInstance();
 		sprites = new d.a.c.g.d_2[15];
 		layers = new LayerGroup();
 		heroController = new HeroController();
-		companion = new Companion();
+		companion = new CompanionController();
 		score = new ScoreDisplay();
 		rainManager = new RainManager();
 		extraLayer = new ExtraLayer();
 		particleEmitter = new ParticleEmitter();
 		sparkleLayer = new SparkleLayer();
-		particleSystem = new ParticleField();
+		particleSystem = new ParticleSystem();
 		floatingItems = new FloatingItems();
 		floatingSprites = new FloatingSprites();
 		overlay = new Overlay();
@@ -47,50 +47,50 @@ public class SceneController {
 	 * Lazy singleton. The synchronized method makes concurrent first calls share one instance.
 	 * Building it also touches the GameState and PetController singletons first.
 	 */
-	public synchronized static SceneController getInstance() {  
+	public synchronized static GameScene getInstance() {  
 		if (instance == null) {
-			instance = new SceneController();
+			instance = new GameScene();
 		}
 		return instance;
 	}
 
 	/**
-	 * Must run before update or refresh. Sprites are added to backgroundLayer in index order 0 to
+	 * Must run before update or refresh. Sprites are added to bottomLayer in index order 0 to
 	 * 14, and every one gets the same N0(800, 805) before update changes the selected one.
 	 */
 	public void load(org.andengine.opengl.d.e vbom) {
-		sprites[0] = RandomUtils.getInstance().createSprite(0, 0, gameState.spriteRegions.get(5), vbom);
-		sprites[1] = RandomUtils.getInstance().createSprite(0, 0, gameState.spriteRegions.get(6), vbom);
-		sprites[2] = RandomUtils.getInstance().createSprite(0, 0, gameState.spriteRegions.get(7), vbom);
-		sprites[3] = RandomUtils.getInstance().createSprite(0, 0, gameState.backgroundRegions.get(0), vbom);
-		sprites[4] = RandomUtils.getInstance().createSprite(0, 0, gameState.backgroundRegions.get(1), vbom);
-		sprites[5] = RandomUtils.getInstance().createSprite(0, 0, gameState.backgroundRegions.get(4), vbom);
-		sprites[6] = RandomUtils.getInstance().createSprite(0, 0, gameState.backgroundRegions.get(5), vbom);
-		sprites[7] = RandomUtils.getInstance().createSprite(0, 0, gameState.backgroundRegions.get(11), vbom);
-		sprites[8] = RandomUtils.getInstance().createSprite(0, 0, gameState.backgroundRegions.get(12), vbom);
-		sprites[9] = RandomUtils.getInstance().createSprite(0, 0, gameState.backgroundRegions.get(13), vbom);
-		sprites[10] = RandomUtils.getInstance().createSprite(0, 0, gameState.sceneryRegions.get(10), vbom);
-		sprites[11] = RandomUtils.getInstance().createSprite(0, 0, gameState.sceneryRegions.get(26), vbom);
-		sprites[12] = RandomUtils.getInstance().createSprite(0, 0, gameState.sceneryRegions.get(32), vbom);
-		sprites[13] = RandomUtils.getInstance().createSprite(0, 0, gameState.spriteRegions.get(43), vbom);
-		sprites[14] = RandomUtils.getInstance().createSprite(0, 0, gameState.backgroundRegions.get(17), vbom);
+		sprites[0] = RandomUtils.getInstance().createSprite(0, 0, gameState.material0TextureRegions.get(5), vbom);
+		sprites[1] = RandomUtils.getInstance().createSprite(0, 0, gameState.material0TextureRegions.get(6), vbom);
+		sprites[2] = RandomUtils.getInstance().createSprite(0, 0, gameState.material0TextureRegions.get(7), vbom);
+		sprites[3] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(0), vbom);
+		sprites[4] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(1), vbom);
+		sprites[5] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(4), vbom);
+		sprites[6] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(5), vbom);
+		sprites[7] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(11), vbom);
+		sprites[8] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(12), vbom);
+		sprites[9] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(13), vbom);
+		sprites[10] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(10), vbom);
+		sprites[11] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(26), vbom);
+		sprites[12] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(32), vbom);
+		sprites[13] = RandomUtils.getInstance().createSprite(0, 0, gameState.material0TextureRegions.get(43), vbom);
+		sprites[14] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(17), vbom);
 		for (int i = 0; i < 15; i++) {
-			gameState.backgroundLayer.Z(sprites[i]);
+			gameState.bottomLayer.Z(sprites[i]);
 			sprites[i].N0(800,805);
 		}
 		heroController.load(vbom);
-		companion.load(vbom);
-		score.load(vbom);
+		companion.init(vbom);
+		score.create(vbom);
 		rainManager.load(vbom);
 		extraLayer.load(vbom);
 		sparkleLayer.load(vbom);
-		particleSystem.load(vbom);
+		particleSystem.spawn(vbom);
 		floatingItems.load(vbom);
-		particleEmitter.load(vbom);
+		particleEmitter.init(vbom);
 		layers.load(vbom);
-		floatingSprites.load(vbom);
+		floatingSprites.init(vbom);
 		overlay.load(vbom);
-		floatingSpriteSet.load(vbom);
+		floatingSpriteSet.create(vbom);
 		layerOne.load(vbom);
 		layerTwo.load(vbom);
 		layerThree.load(vbom);
@@ -122,18 +122,18 @@ public class SceneController {
 			sprites[gameState.backgroundIndex].A0(true);
 		}
 		// only the selected background is shown, scaled by the current zoom
-		float position = 960 * gameState.zoom + 80;
+		float position = 960 * gameState.screenRatio + 80;
 		// For example, zoom 1 gives position 1040 and uv 80, and zoom 0.5 gives position 560 and
 		// uv 40. The sprite is placed at x -10 and raised by uv.
-		float uv = 80 * gameState.zoom;
+		float uv = 80 * gameState.screenRatio;
 		sprites[gameState.backgroundIndex].t0(-10, -uv);
 		sprites[gameState.backgroundIndex].N0(position, position);
 		extraLayer.update();
 		sparkleLayer.update();
 		particleSystem.update();
 		heroController.update();
-		companion.update();
-		layers.update(gameState.sceneMode);
+		companion.refreshSprites();
+		layers.update(gameState.bgElements);
 		floatingSprites.update();
 		floatingSpriteSet.update();
 		layerOne.update();
@@ -150,7 +150,7 @@ public class SceneController {
 			heroController.pause();
 		}
 		if (companion != null) {
-			companion.pause();
+			companion.updateOffset();
 		}
 		if (overlay != null) {
 			overlay.pause();
@@ -158,24 +158,25 @@ public class SceneController {
 	}
 
 	/**
-	 * The companion receives the touch point scaled by touchScaleX and touchScaleY, the same
+	 * The companion receives the touch point scaled by scaleX and scaleY, the same
 	 * scaling the hero's hit test uses. The third value is passed unscaled.
 	 */
 	public void refresh() {
-		companion.refresh(d.a.d.b.a.a_2.l * gameState.touchScaleX, d.a.d.b.a.a_2.m_2
-				* gameState.touchScaleY, d.a.d.b.a.a_2.k);
+		companion.update(d.a.d.b.a.a_2.l * gameState.scaleX, d.a.d.b.a.a_2.m_2
+				* gameState.scaleY, d.a.d.b.a.a_2.k);
 		heroController.refresh();
-		score.refresh();
+		score.updateSprites();
+		score.updateCounter();
 		rainManager.refresh();
 		extraLayer.refresh();
 		sparkleLayer.refresh();
-		particleSystem.refresh();
+		particleSystem.showParticles();
 		floatingItems.refresh();
-		particleEmitter.refresh();
+		particleEmitter.update();
 		layers.refresh();
 		floatingSprites.refresh();
 		overlay.refresh();
-		floatingSpriteSet.refresh();
+		floatingSpriteSet.updateVisibility();
 		layerOne.refresh();
 		layerTwo.refresh();
 		layerThree.refresh();

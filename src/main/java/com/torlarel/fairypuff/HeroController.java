@@ -8,7 +8,7 @@ public class HeroController {
 	public d.a.c.a_2 partFive;
 	private GameState gameState = GameState.getInstance();
 	private PetController petController = PetController.getInstance();
-	scenePanel scenePanel = new scenePanel();
+	ScenePanel scenePanel = new ScenePanel();
 	public StoryDirector story = new StoryDirector();
 	private float targetX;
 	private float targetY;
@@ -47,16 +47,16 @@ public class HeroController {
 		gameState.frontLayer.Z(partFive);
 		setTargets(393, 500);
 		shadowSprite = RandomUtils.getInstance().createSprite(209, 474,
-				gameState.spriteRegions.get(26), vbom);
+				gameState.material0TextureRegions.get(26), vbom);
 		shadowSprite.y0(shadowSprite.I0(), shadowSprite.H0());
 		RandomUtils.getInstance().scaleSprite(shadowSprite, 2);
-		gameState.shadowLayer.Z(shadowSprite);
+		gameState.lowerMiddleLayer.Z(shadowSprite);
 		spinScale = 1;
 		shadowSprite.x0(spinScale);
 		// baseX is read after scaling and is the centre the wave and bounce offsets use.
 		baseX = shadowSprite.F();
 		heroSprite = RandomUtils.getInstance().createSprite(162, 150,
-				gameState.spriteRegions.get(9), vbom);
+				gameState.material0TextureRegions.get(9), vbom);
 		partThree.Z(heroSprite);
 		story.load(vbom);
 		scenePanel.load(vbom);
@@ -74,8 +74,8 @@ public class HeroController {
 	public boolean isTouching(d.a.c.g.d_2 sprite) {
 		boolean touchOk = false;
 		if (sprite != null) {
-			float x = d.a.d.b.a.a_2.l * gameState.touchScaleX;
-			float y = d.a.d.b.a.a_2.m_2 * gameState.touchScaleY;
+			float x = d.a.d.b.a.a_2.l * gameState.scaleX;
+			float y = d.a.d.b.a.a_2.m_2 * gameState.scaleY;
 			float left = sprite.F() + targetX + gameState.cameraX;
 			// cameraX is added and cameraY subtracted. The bounds are strict, so a touch exactly
 			// on an edge misses.
@@ -90,11 +90,11 @@ public class HeroController {
 
 	public void update() {
 		// Values other than 0, 1 and 2 leave the last tint in place.
-		if (gameState.colorMode == 0)
+		if (gameState.bodyIndex == 0)
 			heroSprite.s0(1, 1, 1);
-		if (gameState.colorMode == 1)
+		if (gameState.bodyIndex == 1)
 			heroSprite.s0(1, 0.6f, 1);
-		if (gameState.colorMode == 2)
+		if (gameState.bodyIndex == 2)
 			heroSprite.s0(0.6f, 1, 1);
 		scenePanel.update();
 	}
@@ -105,7 +105,7 @@ public class HeroController {
 	 * position here. The other four parts take partOne through u0.
 	 */
 	public void refresh() {
-		story.refresh();
+		story.update();
 
 		applyBoost();
 		pulse();
@@ -119,7 +119,7 @@ public class HeroController {
 		updateFall();
 		updateBounce();
 		applyEffects();
-		scenePanel.refresh();
+		scenePanel.updateVisibility();
 		partOne.x0(scale);
 		partOne.t0(offsetX + targetX, offsetY + targetY);
 		partOne.v0(swayAngle);
@@ -146,7 +146,7 @@ public class HeroController {
 		if (petController.actionState == 5) {
 			// The scale grows at 0.1 per second and stops once it passes 1.05.
 			if (scale < 1.05) {
-				scale += LiveWallpaper.deltaTime * 0.1f;
+				scale += LiveWallpaper.frameTime * 0.1f;
 			}
 		}
 	}
@@ -157,50 +157,50 @@ public class HeroController {
 				// The step is deltaTime × |1 - scale| × 10, so the scale eases in ever smaller
 				// steps and stops at 1.01. For example, scale 1.5 at deltaTime 0.016 shrinks by
 				// 0.08.
-				scale -= LiveWallpaper.deltaTime
+				scale -= LiveWallpaper.frameTime
 						* RandomUtils.getInstance().absDifference(1, scale)
 						* 10;
 			}
 			targetX = 0;
 			if (targetX > 0.5) {
-				targetX -= LiveWallpaper.deltaTime
+				targetX -= LiveWallpaper.frameTime
 						* RandomUtils.getInstance().absDifference(0, targetX)
 						* 10;
 			}
 			if (targetX < -0.5) {
-				targetX += LiveWallpaper.deltaTime
+				targetX += LiveWallpaper.frameTime
 						* RandomUtils.getInstance().absDifference(0, targetX)
 						* 10;
 			}
 			if (targetY > 0.5) {
-				targetY -= LiveWallpaper.deltaTime
+				targetY -= LiveWallpaper.frameTime
 						* RandomUtils.getInstance().absDifference(0, targetY)
 						* 10;
 			}
 			if (targetY < -0.5) {
-				targetY += LiveWallpaper.deltaTime
+				targetY += LiveWallpaper.frameTime
 						* RandomUtils.getInstance().absDifference(0, targetY)
 						* 10;
 			}
 			if (swayAngle > 0.5) {
-				swayAngle -= LiveWallpaper.deltaTime
+				swayAngle -= LiveWallpaper.frameTime
 						* RandomUtils.getInstance().absDifference(0, swayAngle)
 						* 10;
 			}
 			if (swayAngle < -0.5) {
-				swayAngle += LiveWallpaper.deltaTime
+				swayAngle += LiveWallpaper.frameTime
 						* RandomUtils.getInstance().absDifference(0, swayAngle)
 						* 10;
 			}
 		}
 		if (petController.actionState == 3) {
 			if (targetY > 0.5) {
-				targetY -= LiveWallpaper.deltaTime
+				targetY -= LiveWallpaper.frameTime
 						* RandomUtils.getInstance().absDifference(0, targetY)
 						* 10;
 			}
 			if (targetY < -0.5) {
-				targetY += LiveWallpaper.deltaTime
+				targetY += LiveWallpaper.frameTime
 						* RandomUtils.getInstance().absDifference(0, targetY)
 						* 10;
 			}
@@ -221,7 +221,7 @@ public class HeroController {
 
 	private void checkBlink() {
 		if (petController.actionState == 5) {
-			if (petController.active && !timing) {
+			if (petController.busy && !timing) {
 				startTime = System.currentTimeMillis();
 				timing = true;
 			}
@@ -245,7 +245,7 @@ public class HeroController {
 
 	private void updateSpin() {
 		if (petController.actionState == 12) {
-			if (petController.active && !spinActive) {
+			if (petController.busy && !spinActive) {
 				startTime = System.currentTimeMillis();
 				spinActive = true;
 			}
@@ -257,8 +257,8 @@ public class HeroController {
 				if (System.currentTimeMillis() - startTime > 600) {
 					spinSpeed = (RandomUtils.getInstance().absDifference(-180,
 							targetY) * 8);
-					if ((targetY + LiveWallpaper.deltaTime * spinSpeed) < 0) {
-						targetY += LiveWallpaper.deltaTime * spinSpeed;
+					if ((targetY + LiveWallpaper.frameTime * spinSpeed) < 0) {
+						targetY += LiveWallpaper.frameTime * spinSpeed;
 						spinScale += spinSpeed * 0.000015f;
 						shadowSprite.x0(spinScale);
 					} else {
@@ -272,7 +272,7 @@ public class HeroController {
 						spinSpeed = (RandomUtils.getInstance().absDifference(
 								-180, targetY) * 8);
 					}
-					targetY -= (LiveWallpaper.deltaTime * spinSpeed);
+					targetY -= (LiveWallpaper.frameTime * spinSpeed);
 					spinScale -= spinSpeed * 0.000015f;
 					shadowSprite.x0(spinScale);
 				}
@@ -282,30 +282,30 @@ public class HeroController {
 
 	private void updateFall() {
 		if (petController.actionState == 9) {
-			if (petController.active && !fallActive) {
+			if (petController.busy && !fallActive) {
 				fallActive = true;
 				startTime = System.currentTimeMillis();
 				setTargets(393, 350);
 			}
 			if (fallActive) {
 				// The fall has three phases. For 0–1000 ms the hero slides left at 600 per second
-				// while rotating at -130 per second. At 1000–1100 ms it jumps to worldWidth -
+				// while rotating at -130 per second. At 1000–1100 ms it jumps to cameraWidth -
 				// cameraX + 20 at angle 145. After 1100 ms it slides left again until targetX < 0,
 				// then resets to state 0 and pivot 393, 500.
 				if (System.currentTimeMillis() - startTime > 1100) {
-					targetX -= (LiveWallpaper.deltaTime * 600);
-					swayAngle -= (LiveWallpaper.deltaTime * 130);
+					targetX -= (LiveWallpaper.frameTime * 600);
+					swayAngle -= (LiveWallpaper.frameTime * 130);
 					if (targetX < 0) {
 						petController.actionState = 0;
 						fallActive = false;
 						setTargets(393, 500);
 					}
 				} else if (System.currentTimeMillis() - startTime > 1000) {
-					targetX = gameState.worldWidth - gameState.cameraX + 20;
+					targetX = gameState.cameraWidth - gameState.cameraX + 20;
 					swayAngle = 145;
 				} else if (System.currentTimeMillis() - startTime > 0) {
-					targetX -= (LiveWallpaper.deltaTime * 600);
-					swayAngle -= (LiveWallpaper.deltaTime * 130);
+					targetX -= (LiveWallpaper.frameTime * 600);
+					swayAngle -= (LiveWallpaper.frameTime * 130);
 				}
 				// The shadow follows targetX offset by 209, its x from load.
 				shadowSprite.t0(targetX + 209, shadowSprite.Q());
@@ -315,7 +315,7 @@ public class HeroController {
 
 	private void updateBounce() {
 		if (petController.actionState == 18) {
-			if (petController.active) {
+			if (petController.busy) {
 				setTargets(393, 550);
 			}
 			// The result ranges from about -10 to 10. The shadow shifts 1.3 units per degree from
@@ -336,7 +336,7 @@ public class HeroController {
 
 	private void updateWave() {
 		if (petController.actionState == 6) {
-			if (petController.active) {
+			if (petController.busy) {
 				setTargets(393, 550);
 			}
 			swayAngle = oscillator.oscillate(20, 6) - 10;
@@ -346,7 +346,7 @@ public class HeroController {
 
 	private void updateSway() {
 		if (petController.actionState == 1) {
-			if (petController.active) {
+			if (petController.busy) {
 				setTargets(393, 500);
 			}
 			// This gives a gentler sway of about -2.5 to 2.5.
@@ -355,7 +355,7 @@ public class HeroController {
 	}
 
 	private void applyEffects() {
-		if (petController.actionState == 28 && petController.active) {
+		if (petController.actionState == 28 && petController.busy) {
 			partOne.z0(550.0f);
 			partOne.p0(new d.a.c.d.i(new d.a.c.d.b_2(0.2f),
 					new d.a.c.d.h(0.15f, 1.0f, 1.0f, 1.0f, 1.08f, d.a.g.i.i.a_2.b()),
@@ -385,10 +385,10 @@ public class HeroController {
 				pulsingUp = true;
 			}
 			if (pulsingUp) {
-				scale += (LiveWallpaper.deltaTime * 0.025f);
+				scale += (LiveWallpaper.frameTime * 0.025f);
 			}
 			if (!pulsingUp) {
-				scale -= (LiveWallpaper.deltaTime * 0.025f);
+				scale -= (LiveWallpaper.frameTime * 0.025f);
 			}
 		}
 	}
@@ -409,10 +409,10 @@ public class HeroController {
 				rising = false;
 			}
 			if (!rising && value < top) {
-				value += (LiveWallpaper.deltaTime * speed);
+				value += (LiveWallpaper.frameTime * speed);
 			}
 			if (rising && value > 0) {
-				value -= (LiveWallpaper.deltaTime * speed);
+				value -= (LiveWallpaper.frameTime * speed);
 			}
 			// Inside 0..top this gives top/2 - |value - top/2| + 1. For top 20 and distance 6, the
 			// rate is 6 at either end and 66 in the middle. speed starts at 0, so the first call

@@ -91,6 +91,7 @@ public class LiveWallpaper extends d.a.d.b.a.a_2 {
 			}
 
 			actionController.update();
+			sceneLayer.update();
 			sceneLayer.refresh();
 
 			soundManager.expireFinished();
@@ -174,8 +175,8 @@ public class LiveWallpaper extends d.a.d.b.a.a_2 {
 
 		randomUtils.log("onResume");
 
-		gameState.hourOfDay = getHourOfDay();
-		gameState.dayOfYear = getDayOfYear();
+		gameState.hour = getHourOfDay();
+		gameState.angle = getDayOfYear();
 
 		sensorManager.registerListener(shakeDetector, sensorManager.getDefaultSensor(
 				Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
@@ -251,47 +252,47 @@ public class LiveWallpaper extends d.a.d.b.a.a_2 {
 		SharedPreferences prefs = getSharedPreferences(
 				getString(R.string.pref_file), MODE_PRIVATE);
 
-		gameState.touchEnabled = prefs.getBoolean("sTouch", gameState.touchEnabled);
+		gameState.inputEnabled = prefs.getBoolean("sTouch", gameState.inputEnabled);
 		gameState.soundEnabled = prefs.getBoolean("sSound", gameState.soundEnabled);
 		gameState.sleepingMode = prefs.getInt("sSleepingMode", gameState.sleepingMode);
 		gameState.awakeTime = prefs.getInt("sAwakeTime", gameState.awakeTime);
-		gameState.currentAppVersion = prefs.getInt("sCurAppVersion", gameState.currentAppVersion);
-		gameState.firefliesEnabled = prefs.getBoolean("mFireflies", gameState.firefliesEnabled);
-		gameState.currentBackground = prefs.getInt("sCurBackground", gameState.currentBackground);
-		gameState.currentHat = prefs.getInt("sCurHat", gameState.currentHat);
-		gameState.currentGlasses = prefs.getInt("sCurGlasses", gameState.currentGlasses);
-		gameState.currentPupil = prefs.getInt("sCurPupil", gameState.currentPupil);
-		gameState.eyeLashes = prefs.getBoolean("sEyeLashes", gameState.eyeLashes);
-		gameState.currentProp = prefs.getInt("sCurProp", gameState.currentProp);
-		gameState.addBackgroundElements = prefs.getInt("sAddBackgrounElements",
-				gameState.addBackgroundElements);
-		gameState.bodyColor = prefs.getInt("sBodyColor", gameState.bodyColor);
+		gameState.appVersion = prefs.getInt("sCurAppVersion", gameState.appVersion);
+		gameState.fireflies = prefs.getBoolean("mFireflies", gameState.fireflies);
+		gameState.backgroundIndex = prefs.getInt("sCurBackground", gameState.backgroundIndex);
+		gameState.hatIndex = prefs.getInt("sCurHat", gameState.hatIndex);
+		gameState.glassesIndex = prefs.getInt("sCurGlasses", gameState.glassesIndex);
+		gameState.eyesIndex = prefs.getInt("sCurPupil", gameState.eyesIndex);
+		gameState.eyelashes = prefs.getBoolean("sEyeLashes", gameState.eyelashes);
+		gameState.propsIndex = prefs.getInt("sCurProp", gameState.propsIndex);
+		gameState.bgElements = prefs.getInt("sAddBackgrounElements",
+				gameState.bgElements);
+		gameState.bodyIndex = prefs.getInt("sBodyColor", gameState.bodyIndex);
 		gameState.unlockedItemCount = prefs.getInt("sUnlockedItemCount", gameState.unlockedItemCount);
-		gameState.idleActions = prefs.getBoolean("sIdleActions", gameState.idleActions);
+		gameState.ambientOn = prefs.getBoolean("sIdleActions", gameState.ambientOn);
 		gameState.heartCandies = prefs.getBoolean("mHeartCandies", gameState.heartCandies);
-		gameState.currentScarf = prefs.getInt("mCurScarf", gameState.currentScarf);
+		gameState.scarfIndex = prefs.getInt("mCurScarf", gameState.scarfIndex);
 
 		// load all the toggles
 		gameState.petEnabled = prefs.getBoolean("sPet", gameState.petEnabled);
 		gameState.shakeEnabled = prefs.getBoolean("sShake", gameState.shakeEnabled);
-		gameState.jumpEnabled = prefs.getBoolean("sJump", gameState.jumpEnabled);
-		gameState.fairyPuffEnabled = prefs.getBoolean("sFairyPuff", gameState.fairyPuffEnabled);
-		gameState.sadEnabled = prefs.getBoolean("sSad", gameState.sadEnabled);
-		gameState.wonderEnabled = prefs.getBoolean("sWonder", gameState.wonderEnabled);
-		gameState.popEnabled = prefs.getBoolean("sPop", gameState.popEnabled);
-		gameState.rollEnabled = prefs.getBoolean("sRoll", gameState.rollEnabled);
-		gameState.talkEnabled = prefs.getBoolean("sTalk", gameState.talkEnabled);
+		gameState.unlockF = prefs.getBoolean("sJump", gameState.unlockF);
+		gameState.unlockA = prefs.getBoolean("sFairyPuff", gameState.unlockA);
+		gameState.unlockD = prefs.getBoolean("sSad", gameState.unlockD);
+		gameState.unlockC = prefs.getBoolean("sWonder", gameState.unlockC);
+		gameState.unlockG = prefs.getBoolean("sPop", gameState.unlockG);
+		gameState.unlockE = prefs.getBoolean("sRoll", gameState.unlockE);
+		gameState.unlockB = prefs.getBoolean("sTalk", gameState.unlockB);
 
-		gameState.ghostEnabled = prefs.getBoolean("mGhost", gameState.ghostEnabled);
-		gameState.counterEnabled = prefs.getBoolean("mCounter", gameState.counterEnabled);
-		gameState.christmasItems = prefs.getBoolean("mChristmasItems",
-				gameState.christmasItems);
-		gameState.christmasLights = prefs.getBoolean("mChristmasLights",
-				gameState.christmasLights);
+		gameState.ghost = prefs.getBoolean("mGhost", gameState.ghost);
+		gameState.visible = prefs.getBoolean("mCounter", gameState.visible);
+		gameState.xmasItems = prefs.getBoolean("mChristmasItems",
+				gameState.xmasItems);
+		gameState.xmasLights = prefs.getBoolean("mChristmasLights",
+				gameState.xmasLights);
 		gameState.rockets = prefs.getBoolean("mRockets", gameState.rockets);
 		gameState.bubbles = prefs.getBoolean("mBubbles", gameState.bubbles);
-		gameState.royalThemeEnabled = prefs.getBoolean("mRoyalThemeEnabled",
-				gameState.royalThemeEnabled);
+		gameState.royalUnlocked = prefs.getBoolean("mRoyalThemeEnabled",
+				gameState.royalUnlocked);
 
 		gameState.screenRatio = prefs.getFloat("mScreenRatio", gameState.screenRatio);
 

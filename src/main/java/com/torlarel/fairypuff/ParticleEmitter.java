@@ -53,9 +53,9 @@ public class ParticleEmitter {
 
     public void init(org.andengine.opengl.d.e engine) {
 
-        particleRegion = game.regions.get(29);
-        particleBatch = new d.a.c.g.f.c_2(game.regions.get(0).g(), 100, engine);
-        game.particleLayer.Z(particleBatch);
+        particleRegion = game.material0TextureRegions.get(29);
+        particleBatch = new d.a.c.g.f.c_2(game.material0TextureRegions.get(0).g(), 100, engine);
+        game.topLayer.Z(particleBatch);
 
         for (int i = 0; i < 100; i++) {
 

@@ -42,7 +42,7 @@ public class ParticleSystem{
     private Particle recycle(Particle p){
 
         if ((p.posX - p.width) < -p.width  ||
-                (p.posY - p.height) > resources.screenHeight)
+                (p.posY - p.height) > resources.cameraHeight)
         {
 
             p.age+=LiveWallpaper.frameTime;
@@ -50,7 +50,7 @@ public class ParticleSystem{
         }
 
         if (p.age > p.lifetime){
-            p.posX 	 	 = random.nextInt(resources.screenWidth) + 300;
+            p.posX 	 	 = random.nextInt(resources.cameraWidth) + 300;
             p.posY 	 	 = -p.sprite.H0();
 
             p.speed=(random.nextInt(10)*0.1f)+0.2f;
@@ -71,8 +71,8 @@ public class ParticleSystem{
         for (int i = 0; i < COUNT; i++)
         {
             particles[i] = new Particle();
-            particles[i].posX = random.nextInt(resources.screenWidth);
-            particles[i].posY = random.nextInt(resources.screenHeight);
+            particles[i].posX = random.nextInt(resources.cameraWidth);
+            particles[i].posY = random.nextInt(resources.cameraHeight);
 
             // scaleFactor falls in [1, 1.2). lifetime is 2..6, speed is 0.2..1.1 in steps of 0.1,
             // and spread falls in [40, 80).
@@ -86,13 +86,13 @@ public class ParticleSystem{
             // -1.
             particles[i].spin = random.nextInt(2) +1;
             if(particles[i].spin==2) particles[i].spin=-1;
-                particles[i].sprite=new d.a.c.g.d_2(particles[i].posX,particles[i].posY,this.resources.effectRegions.get(14),mgr);
+                particles[i].sprite=new d.a.c.g.d_2(particles[i].posX,particles[i].posY,this.resources.material2TextureRegions.get(14),mgr);
                 this.scale(particles[i].sprite,particles[i].scale);
 
                 particles[i].width=particles[i].sprite.I0();
                 particles[i].height=particles[i].sprite.H0();
 
-            this.resources.effectLayer.Z(particles[i].sprite);
+            this.resources.upperMiddleLayer.Z(particles[i].sprite);
 
 
         }
@@ -103,7 +103,7 @@ public class ParticleSystem{
 
             this.particles[i].sprite.A0(false);
         }
-        if(this.resources.currentMode==this.resources.particleMode){
+        if(this.resources.bgElements==this.resources.particleMode){
             for(int i=0;i<pCount;i++){
 
                 this.particles[i].sprite.A0(true);
@@ -117,7 +117,7 @@ public class ParticleSystem{
         int COUNT=8;
         // Outside particleMode nothing moves and recycle is not called, so particles hold their
         // positions.
-        if(this.resources.currentMode==this.resources.particleMode){
+        if(this.resources.bgElements==this.resources.particleMode){
 
 
             for (int i = 0; i < COUNT; i++)

@@ -146,7 +146,7 @@ public class PetController {
 		}
 
 		if(GameState.getInstance().inputEnabled==true){
-			this.canInteract= GameScene.getInstance().companion.isPressed();
+			this.canInteract= GameScene.getInstance().heroController.isTouchingHero();
 		}
 
 		// Petting ends once petLevel has decayed below zero, and its sound is stopped.
@@ -210,8 +210,8 @@ public class PetController {
 
 		// idleMode 2 never falls asleep. Mode 0 accumulates idleTimer only at night, and mode 1 at
 		// any hour. Crossing idleThreshold enters state 3.
-		if(GameState.getInstance().idleMode!=2 && this.actionState==0){
-			if(GameState.getInstance().idleMode==0){
+		if(GameState.getInstance().sleepingMode!=2 && this.actionState==0){
+			if(GameState.getInstance().sleepingMode==0){
 				if((GameState.getInstance().hour>0 && GameState.getInstance().hour<7) || GameState.getInstance().hour>20){
 					if(this.actionState==0){
 						this.idleTimer+= LiveWallpaper.frameTime;
@@ -219,11 +219,11 @@ public class PetController {
 				}
 			}
 
-			if(GameState.getInstance().idleMode==1){
+			if(GameState.getInstance().sleepingMode==1){
 				this.idleTimer+= LiveWallpaper.frameTime;	
 			}
 
-			if(this.idleTimer>GameState.getInstance().idleThreshold && this.actionState==0){
+			if(this.idleTimer>GameState.getInstance().awakeTime && this.actionState==0){
 				this.actionState=3;
 
 				this.idleTimer=0;
@@ -275,7 +275,7 @@ public class PetController {
 			}
 		}
 		// special
-		if(this.actionState==0 && this.idleReady==true && GameState.getInstance().canSpecial==true){
+		if(this.actionState==0 && this.idleReady==true && GameState.getInstance().shakeEnabled==true){
 			this.busy=true;
 
 			this.actionState=6;
@@ -328,7 +328,7 @@ public class PetController {
 
 		// ambient sounds
 		// ambient sound 1
-		if(this.actionState==0&&GameState.getInstance().ambientOn==true && GameState.getInstance().weatherType!=10){
+		if(this.actionState==0&&GameState.getInstance().ambientOn==true && GameState.getInstance().backgroundIndex!=10){
 			this.randomTimerA+= LiveWallpaper.frameTime;
 
 			if(this.randomTimerA>this.randomIntervalA){
@@ -358,7 +358,7 @@ public class PetController {
 			}
 		}
 		// ambient sound 3
-		if(this.actionState==0&&GameState.getInstance().ambientOn==true && GameState.getInstance().weatherType!=10){
+		if(this.actionState==0&&GameState.getInstance().ambientOn==true && GameState.getInstance().backgroundIndex!=10){
 			this.randomTimerC+= LiveWallpaper.frameTime;
 
 			if(this.randomTimerC>this.randomIntervalC){
@@ -390,7 +390,7 @@ public class PetController {
 		}
 
 		// pet is sleepy
-		if(this.actionState==0&&GameScene.getInstance().companion.state.mood.sleepy==true){
+		if(this.actionState==0&&this.flagV==true){
 			SoundManager.getInstance().play(21);
 
 			this.busy=true;
@@ -401,7 +401,7 @@ public class PetController {
 		//
 		// ambient sound 5 (weather type 10, not on home screen)
 		if(this.actionState==0&&GameState.getInstance().ambientOn==true &&
-				GameState.getInstance().weatherType==10 && GameState.getInstance().currentScreen != gameState.HOME_SCREEN){
+				GameState.getInstance().backgroundIndex==10 && GameState.getInstance().bgElements != gameState.HOME_SCREEN){
 			this.timerE+= LiveWallpaper.frameTime;
 
 			if(this.timerE>this.intervalE){
@@ -419,7 +419,7 @@ public class PetController {
 		//
 		// ambient sound 6 (weather type 10, not on home screen)
 		if(this.actionState==0&&GameState.getInstance().ambientOn==true &&
-				GameState.getInstance().weatherType==10 && GameState.getInstance().currentScreen != gameState.HOME_SCREEN){
+				GameState.getInstance().backgroundIndex==10 && GameState.getInstance().bgElements != gameState.HOME_SCREEN){
 			this.timerF+= LiveWallpaper.frameTime;
 
 			if(this.timerF>this.intervalF){
@@ -437,7 +437,7 @@ public class PetController {
 		//
 		// ambient sound 7 (home screen)
 		if(this.actionState==0&&GameState.getInstance().ambientOn==true &&
-				 this.gameState.currentScreen == this.gameState.HOME_SCREEN){
+				 this.gameState.bgElements == this.gameState.HOME_SCREEN){
 			this.timerG+= LiveWallpaper.frameTime;
 
 			if(this.timerG>this.intervalG){
@@ -454,7 +454,7 @@ public class PetController {
 
 		// item A without item B
 		if(this.actionState==0&&this.gameState.ambientOn==true &&
-				this.gameState.hasItemA==true && this.gameState.hasItemB==false){
+				this.gameState.xmasItems==true && this.gameState.rockets==false){
 			this.timerH+= LiveWallpaper.frameTime;
 
 			if(this.timerH>this.intervalH){
@@ -471,7 +471,7 @@ public class PetController {
 
 		// item B
 		if(this.actionState==0&&this.gameState.ambientOn==true &&
-				this.gameState.hasItemB==true){
+				this.gameState.rockets==true){
 			this.timerI+= LiveWallpaper.frameTime;
 
 			if(this.timerI>this.intervalI){
@@ -488,7 +488,7 @@ public class PetController {
 
 		// item C, weather type 6
 		if(this.actionState==0&&this.gameState.ambientOn==true &&
-				this.gameState.hasItemC==true && this.gameState.weatherType==6){
+				this.gameState.heartCandies==true && this.gameState.backgroundIndex==6){
 			this.timerJ+= LiveWallpaper.frameTime;
 
 			if(this.timerJ>this.intervalJ){
@@ -505,7 +505,7 @@ public class PetController {
 
 		// item D, weather type 5
 		if(this.actionState==0&&GameState.getInstance().ambientOn==true &&
-				this.gameState.hasItemD==true && this.gameState.weatherType==5){
+				this.gameState.bubbles==true && this.gameState.backgroundIndex==5){
 			this.timerK+= LiveWallpaper.frameTime;
 
 			if(this.timerK>this.intervalK){

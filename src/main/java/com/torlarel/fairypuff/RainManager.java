@@ -33,8 +33,8 @@ public class RainManager {
 	public void load(org.andengine.opengl.d.e vbom) {
 		for (int i = 0; i < 6; i++) {
 			drops[i] = new Drop();
-			drops[i].sprite = new d.a.c.g.d_2(0, -50, GameState.getInstance().spriteRegions.get(4), vbom);
-			gameState.effectLayer.Z(drops[i].sprite);
+			drops[i].sprite = new d.a.c.g.d_2(0, -50, GameState.getInstance().material0TextureRegions.get(4), vbom);
+			gameState.upperMiddleLayer.Z(drops[i].sprite);
 			drops[i].sprite.F0(GLES20.GL_SRC_ALPHA, 1);
 			drops[i].sprite.e(0.3f);
 			drops[i].swingSpeed = random.nextFloat() * 10;
@@ -50,9 +50,9 @@ public class RainManager {
 				respawn(drops[i]);
 			}
 			if (drops[i].y > (-drops[i].sprite.H0() - 100)) {
-				drops[i].y -= LiveWallpaper.deltaTime * 20.0f;
-				drops[i].scale += LiveWallpaper.deltaTime * 0.05d;
-				drops[i].alpha -= LiveWallpaper.deltaTime * 0.02d;
+				drops[i].y -= LiveWallpaper.frameTime * 20.0f;
+				drops[i].scale += LiveWallpaper.frameTime * 0.05d;
+				drops[i].alpha -= LiveWallpaper.frameTime * 0.02d;
 				if (drops[i].alpha < 0.0f) {
 					// The floor of 0.01 keeps alpha from going negative while a drop is still
 					// moving.
@@ -67,8 +67,8 @@ public class RainManager {
 			// Outside state 3, drops fade an extra 0.1 per second, but only while that step leaves
 			// alpha above zero.
 			if (PetController.getInstance().actionState != 3
-					&& (drops[i].alpha - LiveWallpaper.deltaTime * 0.1f) > 0.0f) {
-				drops[i].alpha -= LiveWallpaper.deltaTime * 0.1f;
+					&& (drops[i].alpha - LiveWallpaper.frameTime * 0.1f) > 0.0f) {
+				drops[i].alpha -= LiveWallpaper.frameTime * 0.1f;
 			}
 		}
 	}
@@ -100,10 +100,10 @@ public class RainManager {
 			drop.swingingBack = false;
 		}
 		if (drop.swingingBack) {
-			drop.angle -= LiveWallpaper.deltaTime * (drop.swingSpeed + 10.0f);
+			drop.angle -= LiveWallpaper.frameTime * (drop.swingSpeed + 10.0f);
 		}
 		if (!drop.swingingBack) {
-			drop.angle += LiveWallpaper.deltaTime * (drop.swingSpeed + 10.0f);
+			drop.angle += LiveWallpaper.frameTime * (drop.swingSpeed + 10.0f);
 		}
 	}
 }

@@ -31,101 +31,101 @@ public class ScenePanel {
 	public void load(org.andengine.opengl.d.e texture){
 
 		//prepare sprites
-		lampSprites[0]=RandomUtils.getInstance().createSprite(205,312,GameState.getInstance().spriteRegions.get(16),texture);
-		GameScene.getInstance().drawer.backLayer.Z(lampSprites[0]);
-		lampSprites[1]=RandomUtils.getInstance().createSprite(228,302,GameState.getInstance().spriteRegions.get(17),texture);
-		GameScene.getInstance().drawer.backLayer.Z(lampSprites[1]);
-		lampSprites[2]=RandomUtils.getInstance().createSprite(190,293,GameState.getInstance().effectRegions.get(3),texture);
-		GameScene.getInstance().drawer.backLayer.Z(lampSprites[2]);
-		lampSprites[3]=RandomUtils.getInstance().createSprite(223,301,GameState.getInstance().objectRegions.get(1),texture);
-		GameScene.getInstance().drawer.backLayer.Z(lampSprites[3]);
-		lampSprites[4]=RandomUtils.getInstance().createSprite(217,311,GameState.getInstance().objectRegions.get(0),texture);
-		GameScene.getInstance().drawer.backLayer.Z(lampSprites[4]);
-		lampSprites[5]=RandomUtils.getInstance().createSprite(220,316,GameState.getInstance().objectRegions.get(9),texture);
-		GameScene.getInstance().drawer.backLayer.Z(lampSprites[5]);
+		lampSprites[0]=RandomUtils.getInstance().createSprite(205,312,GameState.getInstance().material0TextureRegions.get(16),texture);
+		GameScene.getInstance().heroController.partFour.Z(lampSprites[0]);
+		lampSprites[1]=RandomUtils.getInstance().createSprite(228,302,GameState.getInstance().material0TextureRegions.get(17),texture);
+		GameScene.getInstance().heroController.partFour.Z(lampSprites[1]);
+		lampSprites[2]=RandomUtils.getInstance().createSprite(190,293,GameState.getInstance().material2TextureRegions.get(3),texture);
+		GameScene.getInstance().heroController.partFour.Z(lampSprites[2]);
+		lampSprites[3]=RandomUtils.getInstance().createSprite(223,301,GameState.getInstance().material2TextureRegions.get(1),texture);
+		GameScene.getInstance().heroController.partFour.Z(lampSprites[3]);
+		lampSprites[4]=RandomUtils.getInstance().createSprite(217,311,GameState.getInstance().material2TextureRegions.get(0),texture);
+		GameScene.getInstance().heroController.partFour.Z(lampSprites[4]);
+		lampSprites[5]=RandomUtils.getInstance().createSprite(220,316,GameState.getInstance().material2TextureRegions.get(9),texture);
+		GameScene.getInstance().heroController.partFour.Z(lampSprites[5]);
 		RandomUtils.getInstance().scaleSprite(lampSprites[5],1.5f);
-		slotSprites[0]=RandomUtils.getInstance().createSprite(162,70,GameState.getInstance().spriteRegions.get(20),texture);
+		slotSprites[0]=RandomUtils.getInstance().createSprite(162,70,GameState.getInstance().material0TextureRegions.get(20),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[0],1.5f);
-		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[0]);
-		slotSprites[1]=RandomUtils.getInstance().createSprite(175,90,GameState.getInstance().spriteRegions.get(18),texture);
+		GameScene.getInstance().heroController.partFive.Z(slotSprites[0]);
+		slotSprites[1]=RandomUtils.getInstance().createSprite(175,90,GameState.getInstance().material0TextureRegions.get(18),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[1],1.5f);
-		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[1]);
-		slotSprites[2]=RandomUtils.getInstance().createSprite(175,81,GameState.getInstance().spriteRegions.get(19),texture);
+		GameScene.getInstance().heroController.partFive.Z(slotSprites[1]);
+		slotSprites[2]=RandomUtils.getInstance().createSprite(175,81,GameState.getInstance().material0TextureRegions.get(19),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[2],1.5f);
-		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[2]);
-		slotSprites[3]=RandomUtils.getInstance().createSprite(141,113,GameState.getInstance().effectRegions.get(2),texture);
+		GameScene.getInstance().heroController.partFive.Z(slotSprites[2]);
+		slotSprites[3]=RandomUtils.getInstance().createSprite(141,113,GameState.getInstance().material2TextureRegions.get(2),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[3],1.5f);
-		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[3]);
-		slotSprites[4]=RandomUtils.getInstance().createSprite(204,118,GameState.getInstance().objectRegions.get(2),texture);
+		GameScene.getInstance().heroController.partFive.Z(slotSprites[3]);
+		slotSprites[4]=RandomUtils.getInstance().createSprite(204,118,GameState.getInstance().material2TextureRegions.get(2),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[4],1.5f);
-		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[4]);
-		slotSprites[5]=RandomUtils.getInstance().createSprite(151,97,GameState.getInstance().objectRegions.get(4),texture);
+		GameScene.getInstance().heroController.partFive.Z(slotSprites[4]);
+		slotSprites[5]=RandomUtils.getInstance().createSprite(151,97,GameState.getInstance().material2TextureRegions.get(4),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[5],1.5f);
-		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[5]);
-		slotSprites[6]=RandomUtils.getInstance().createSprite(198,123,GameState.getInstance().objectRegions.get(3),texture);
+		GameScene.getInstance().heroController.partFive.Z(slotSprites[5]);
+		slotSprites[6]=RandomUtils.getInstance().createSprite(198,123,GameState.getInstance().material2TextureRegions.get(3),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[6],1.5f);
-		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[6]);
-		slotSprites[7]=RandomUtils.getInstance().createSprite(208,99,GameState.getInstance().objectRegions.get(5),texture);
+		GameScene.getInstance().heroController.partFive.Z(slotSprites[6]);
+		slotSprites[7]=RandomUtils.getInstance().createSprite(208,99,GameState.getInstance().material2TextureRegions.get(5),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[7],1.5f);
-		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[7]);
+		GameScene.getInstance().heroController.partFive.Z(slotSprites[7]);
 		// Slots 8 and 10 share position 183,222 and scale 2. updateVisibility passes true to A0
 		// for at most one slot, so these two are never both enabled.
-		slotSprites[8]=RandomUtils.getInstance().createSprite(183,222,GameState.getInstance().objectRegions.get(7),texture);
+		slotSprites[8]=RandomUtils.getInstance().createSprite(183,222,GameState.getInstance().material2TextureRegions.get(7),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[8],2f);
-		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[8]);
-		slotSprites[9]=RandomUtils.getInstance().createSprite(196,234,GameState.getInstance().objectRegions.get(6),texture);
+		GameScene.getInstance().heroController.partFive.Z(slotSprites[8]);
+		slotSprites[9]=RandomUtils.getInstance().createSprite(196,234,GameState.getInstance().material2TextureRegions.get(6),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[9],1.5f);
-		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[9]);
-		slotSprites[10]=RandomUtils.getInstance().createSprite(183,222,GameState.getInstance().objectRegions.get(8),texture);
+		GameScene.getInstance().heroController.partFive.Z(slotSprites[9]);
+		slotSprites[10]=RandomUtils.getInstance().createSprite(183,222,GameState.getInstance().material2TextureRegions.get(8),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[10],2f);
-		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[10]);
-		slotSprites[11]=RandomUtils.getInstance().createSprite(163,100,GameState.getInstance().spriteRegions.get(42),texture);
+		GameScene.getInstance().heroController.partFive.Z(slotSprites[10]);
+		slotSprites[11]=RandomUtils.getInstance().createSprite(163,100,GameState.getInstance().material0TextureRegions.get(42),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[11],1.5f);
-		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[11]);
-		slotSprites[12]=RandomUtils.getInstance().createSprite(315,141,GameState.getInstance().effectRegions.get(18),texture);
-		GameScene.getInstance().drawer.mainLayer.Z(slotSprites[12]);
-		hintSprites[0]=RandomUtils.getInstance().createSprite(170,506,GameState.getInstance().effectRegions.get(6),texture);
+		GameScene.getInstance().heroController.partFive.Z(slotSprites[11]);
+		slotSprites[12]=RandomUtils.getInstance().createSprite(315,141,GameState.getInstance().material2TextureRegions.get(18),texture);
+		GameScene.getInstance().heroController.partFive.Z(slotSprites[12]);
+		hintSprites[0]=RandomUtils.getInstance().createSprite(170,506,GameState.getInstance().material2TextureRegions.get(6),texture);
 		RandomUtils.getInstance().scaleSprite(hintSprites[0],1.5f);
-		this.resources.overlayLayer.Z(hintSprites[0]);
+		this.resources.frontLayer.Z(hintSprites[0]);
 
 		// Same position as hintSprites[0]. hintIndex selects at most one of the two.
-		hintSprites[1]=RandomUtils.getInstance().createSprite(170,506,GameState.getInstance().effectRegions.get(7),texture);
+		hintSprites[1]=RandomUtils.getInstance().createSprite(170,506,GameState.getInstance().material2TextureRegions.get(7),texture);
 		RandomUtils.getInstance().scaleSprite(hintSprites[1],1.5f);
-		this.resources.overlayLayer.Z(hintSprites[1]);
+		this.resources.frontLayer.Z(hintSprites[1]);
 
 
 		// hintSprites[2] stays null. Hint 2 is handled by sparkles, whose load runs here.
 		this.sparkles.load(texture);
-		hintSprites[3]=RandomUtils.getInstance().createSprite(0,440,GameState.getInstance().objectRegions.get(25),texture);
+		hintSprites[3]=RandomUtils.getInstance().createSprite(0,440,GameState.getInstance().material2TextureRegions.get(25),texture);
 		RandomUtils.getInstance().scaleSprite(hintSprites[3],3f);
 		// Runs after scaleSprite, so the 1.3 factor multiplies whatever H0 returns after the 3x
 		// scaling.
 		hintSprites[3].M0((hintSprites[3].H0()*1.3f));
-		this.resources.overlayLayer.Z(hintSprites[3]);
+		this.resources.frontLayer.Z(hintSprites[3]);
 
-		hintSprites[4]=new d.a.c.g.d_2(170,464,this.resources.effectRegions.get(19),texture);
+		hintSprites[4]=new d.a.c.g.d_2(170,464,this.resources.material2TextureRegions.get(19),texture);
 		RandomUtils.getInstance().scaleSprite(hintSprites[4],1.5f);
-		this.resources.overlayLayer.Z(hintSprites[4]);
-		this.starA=new d.a.c.g.d_2(203,531,this.resources.objectRegions.get(27),texture);
-		this.resources.effectLayer.Z(starA);
-		this.starD=new d.a.c.g.d_2(336,675,this.resources.objectRegions.get(29),texture);
+		this.resources.frontLayer.Z(hintSprites[4]);
+		this.starA=new d.a.c.g.d_2(203,531,this.resources.material2TextureRegions.get(27),texture);
+		this.resources.upperMiddleLayer.Z(starA);
+		this.starD=new d.a.c.g.d_2(336,675,this.resources.material2TextureRegions.get(29),texture);
 		RandomUtils.getInstance().scaleSprite(starD,2f);
-		this.resources.effectLayer.Z(starD);
-		this.starB=new d.a.c.g.d_2(241,521,this.resources.objectRegions.get(30),texture);
-		this.resources.effectLayer.Z(starB);
-		this.starC=new d.a.c.g.d_2(408,579,this.resources.objectRegions.get(31),texture);
-		this.resources.effectLayer.Z(starC);
-		this.starE=new d.a.c.g.d_2(166,521,this.resources.objectRegions.get(33),texture);
+		this.resources.upperMiddleLayer.Z(starD);
+		this.starB=new d.a.c.g.d_2(241,521,this.resources.material2TextureRegions.get(30),texture);
+		this.resources.upperMiddleLayer.Z(starB);
+		this.starC=new d.a.c.g.d_2(408,579,this.resources.material2TextureRegions.get(31),texture);
+		this.resources.upperMiddleLayer.Z(starC);
+		this.starE=new d.a.c.g.d_2(166,521,this.resources.material2TextureRegions.get(33),texture);
 		RandomUtils.getInstance().scaleSprite(starE,1.5f);
-		this.resources.effectLayer.Z(starE);
+		this.resources.upperMiddleLayer.Z(starE);
 		// Both rings sit at 166,387. ringIndex picks at most one of them.
-		this.ringSprites[0]=new d.a.c.g.d_2(166,387,this.resources.objectRegions.get(34),texture);
+		this.ringSprites[0]=new d.a.c.g.d_2(166,387,this.resources.material2TextureRegions.get(34),texture);
 		RandomUtils.getInstance().scaleSprite(ringSprites[0],1.5f);
-		GameScene.getInstance().drawer.mainLayer.Z(ringSprites[0]);
+		GameScene.getInstance().heroController.partFive.Z(ringSprites[0]);
 
-		this.ringSprites[1]=new d.a.c.g.d_2(166,387,this.resources.spriteRegions.get(8),texture);
+		this.ringSprites[1]=new d.a.c.g.d_2(166,387,this.resources.material0TextureRegions.get(8),texture);
 		RandomUtils.getInstance().scaleSprite(ringSprites[1],1.5f);
-		GameScene.getInstance().drawer.mainLayer.Z(ringSprites[1]);
+		GameScene.getInstance().heroController.partFive.Z(ringSprites[1]);
 
 
 	};
@@ -156,16 +156,16 @@ public class ScenePanel {
 
 
 		// slots
-		if(GameState.getInstance().slotIndex>-1) this.slotSprites[GameState.getInstance().slotIndex].A0(true);
-		if(GameState.getInstance().lampIndex>-1) this.lampSprites[GameState.getInstance().lampIndex].A0(true);
+		if(GameState.getInstance().hatIndex>-1) this.slotSprites[GameState.getInstance().hatIndex].A0(true);
+		if(GameState.getInstance().glassesIndex>-1) this.lampSprites[GameState.getInstance().glassesIndex].A0(true);
 
-		if(this.resources.hintIndex>-1){
-			if(this.resources.hintIndex!=2){
-				this.hintSprites[this.resources.hintIndex].A0(true);
+		if(this.resources.propsIndex>-1){
+			if(this.resources.propsIndex!=2){
+				this.hintSprites[this.resources.propsIndex].A0(true);
 			}
 		}
 
-		if(GameState.getInstance().hintIndex==2){
+		if(GameState.getInstance().propsIndex==2){
 			this.sparkles.setVisible(true);
 
 		}
@@ -173,18 +173,18 @@ public class ScenePanel {
 
 
 		// starA and starE each have their own flag. starB, starC and starD share starsVisible.
-		this.starA.A0(this.resources.starAVisible);
-		this.starD.A0(this.resources.starsVisible);
-		this.starB.A0(this.resources.starsVisible);
-		this.starC.A0(this.resources.starsVisible);
+		this.starA.A0(this.resources.heartCandies);
+		this.starD.A0(this.resources.heartCandies);
+		this.starB.A0(this.resources.heartCandies);
+		this.starC.A0(this.resources.heartCandies);
 
 		for(int i=0;i<2;i++){
 			this.ringSprites[i].A0(false);
 
 		}
-		if(this.resources.ringIndex>-1) this.ringSprites[this.resources.ringIndex].A0(true);
+		if(this.resources.scarfIndex>-1) this.ringSprites[this.resources.scarfIndex].A0(true);
 
-		this.starE.A0(this.resources.starEVisible);
+		this.starE.A0(this.resources.heartCandies);
 
 	};
 	public void update(){

@@ -646,7 +646,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
         lifecycle = new AdManager(this);
 
 		// Records the running version, which onPause stores under sCurAppVersion.
-		GameState.getInstance().appVersion = GameState.getInstance().currentVersion;
+		GameState.getInstance().appVersion = GameState.getInstance().versionCode;
 		
 		Preference about = (Preference)findPreference("aboutapofiss");
 		
@@ -1066,8 +1066,8 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		SharedPreferences prefs = getSharedPreferences(getString(R.string.pref_file), MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
-		editor.putBoolean("sTouch", pet.touch);
-		editor.putBoolean("sSound", pet.sound);
+		editor.putBoolean("sTouch", pet.inputEnabled);
+		editor.putBoolean("sSound", pet.soundEnabled);
 
 		editor.putInt("sSleepingMode", pet.sleepingMode);
 		editor.putInt("sAwakeTime", GameState.getInstance().awakeTime);
@@ -1083,25 +1083,25 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	    
 	    editor.putInt("sAddBackgrounElements", pet.bgElements);
 	    editor.putInt("sBodyColor", pet.bodyIndex);
-	    editor.putBoolean("sIdleActions", pet.idleActions);
+	    editor.putBoolean("sIdleActions", pet.ambientOn);
 	    editor.putBoolean("mHeartCandies", pet.heartCandies);
 	    editor.putInt("mCurScarf", pet.scarfIndex);
 
 		editor.putBoolean("sPet", pet.petEnabled);
-		editor.putBoolean("sShake", pet.shake);
-		editor.putBoolean("sJump", pet.jump);
-		editor.putBoolean("sFairyPuff", pet.fairyPuff);
+		editor.putBoolean("sShake", pet.shakeEnabled);
+		editor.putBoolean("sJump", pet.unlockF);
+		editor.putBoolean("sFairyPuff", pet.unlockA);
 
-		editor.putBoolean("sSad", pet.sad);
-		editor.putBoolean("sWonder", pet.wonder);
-		editor.putBoolean("sPop", pet.pop);
-		editor.putBoolean("sRoll", pet.roll);
+		editor.putBoolean("sSad", pet.unlockD);
+		editor.putBoolean("sWonder", pet.unlockC);
+		editor.putBoolean("sPop", pet.unlockG);
+		editor.putBoolean("sRoll", pet.unlockE);
 
-		editor.putBoolean("sTalk", pet.talk);
+		editor.putBoolean("sTalk", pet.unlockB);
 		editor.putBoolean("mFireflies", pet.fireflies);
 		editor.putBoolean("mGhost", pet.ghost);
 
-		editor.putBoolean("mCounter", pet.counter);
+		editor.putBoolean("mCounter", pet.visible);
 		editor.putBoolean("mChristmasItems", pet.xmasItems);
 		editor.putBoolean("mChristmasLights", pet.xmasLights);
 		editor.putBoolean("mRockets", pet.rockets);
@@ -1136,11 +1136,11 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,String key) {
         if (key.equals("cbp_sound")) {
-		pet.sound =	sharedPreferences.getBoolean("cbp_sound", true);
+		pet.soundEnabled =	sharedPreferences.getBoolean("cbp_sound", true);
         }
         
         if (key.equals("cb_touch")) {
-		pet.touch =	sharedPreferences.getBoolean("cb_touch", true);
+		pet.inputEnabled =	sharedPreferences.getBoolean("cb_touch", true);
         }
         
         if (key.equals("lp_sleepmode")) {
@@ -1192,7 +1192,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	    }
 	    
 	    if (key.equals("cb_idle_actions")) {
-			pet.idleActions =	sharedPreferences.getBoolean("cb_idle_actions", true);
+			pet.ambientOn =	sharedPreferences.getBoolean("cb_idle_actions", true);
 	    }
 	    
 	    if (key.equals("cb_heartcandies")) {
@@ -1207,35 +1207,35 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		}
 
 		if (key.equals("cb_shake")) {
-			pet.shake =	sharedPreferences.getBoolean("cb_shake", true);
+			pet.shakeEnabled =	sharedPreferences.getBoolean("cb_shake", true);
 		}
 
 		if (key.equals("cb_jump")) {
-			pet.jump =	sharedPreferences.getBoolean("cb_jump", true);
+			pet.unlockF =	sharedPreferences.getBoolean("cb_jump", true);
 		}
 
 		if (key.equals("cb_fairypuff")) {
-			pet.fairyPuff =	sharedPreferences.getBoolean("cb_fairypuff", true);
+			pet.unlockA =	sharedPreferences.getBoolean("cb_fairypuff", true);
 		}
 
 		if (key.equals("cb_sad")) {
-			pet.sad =	sharedPreferences.getBoolean("cb_sad", true);
+			pet.unlockD =	sharedPreferences.getBoolean("cb_sad", true);
 		}
 
 		if (key.equals("cb_wonder")) {
-			pet.wonder =	sharedPreferences.getBoolean("cb_wonder", true);
+			pet.unlockC =	sharedPreferences.getBoolean("cb_wonder", true);
 		}
 
 		if (key.equals("cb_pop")) {
-			pet.pop =	sharedPreferences.getBoolean("cb_pop", true);
+			pet.unlockG =	sharedPreferences.getBoolean("cb_pop", true);
 		}
 
 		if (key.equals("cb_roll")) {
-			pet.roll =	sharedPreferences.getBoolean("cb_roll", true);
+			pet.unlockE =	sharedPreferences.getBoolean("cb_roll", true);
 		}
 
 		if (key.equals("cb_talk")) {
-			pet.talk =	sharedPreferences.getBoolean("cb_talk", true);
+			pet.unlockB =	sharedPreferences.getBoolean("cb_talk", true);
 		}
 
 		if (key.equals("cb_ghost")) {
@@ -1243,7 +1243,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		}
 
 		if (key.equals("cb_counter")) {
-			pet.counter =	sharedPreferences.getBoolean("cb_counter", true);
+			pet.visible =	sharedPreferences.getBoolean("cb_counter", true);
 		}
 
 		if (key.equals("cb_xmas_items")) {

@@ -48,10 +48,10 @@ public class SparkleController {
     public void load(org.andengine.opengl.d.e mgr){
         this.sparkling=false;
         //create flicker, sprite, extra effect
-        this.glow=new d.a.c.g.d_2(183,488,this.resources.objectRegions.get(24),mgr);
-        this.resources.effectLayer.Z(this.glow);
+        this.glow=new d.a.c.g.d_2(183,488,this.resources.material2TextureRegions.get(24),mgr);
+        this.resources.upperMiddleLayer.Z(this.glow);
 
-        this.shine=new d.a.c.g.d_2(216,513,this.resources.effectRegions.get(16),mgr){
+        this.shine=new d.a.c.g.d_2(216,513,this.resources.material2TextureRegions.get(16),mgr){
             @Override
             public void e(float a){
                 // The same value is passed on to s0 for all three components.
@@ -60,13 +60,13 @@ public class SparkleController {
             };
         };
         scale(shine,3f);
-        this.resources.effectLayer.Z(shine);
+        this.resources.upperMiddleLayer.Z(shine);
 
         this.particles.init(mgr);
     };
     public boolean isTouched(d.a.c.g.d_2 obj){
-        float x=d.a.d.b.a.a_2.l*GameState.getInstance().scaleX-GameState.getInstance().offsetX;
-        float y=d.a.d.b.a.a_2.m_2*GameState.getInstance().scaleY+GameState.getInstance().offsetY;
+        float x=d.a.d.b.a.a_2.l*GameState.getInstance().scaleX-GameState.getInstance().cameraX;
+        float y=d.a.d.b.a.a_2.m_2*GameState.getInstance().scaleY+GameState.getInstance().cameraY;
 
         if( x > obj.a0(0,0)[0]&&
                 x < obj.a0(0,0)[0]+obj.I0() &&
@@ -88,7 +88,7 @@ public class SparkleController {
         // Runs only while hintIndex is 2, the same value that makes ScenePanel enable these
         // sprites. active is true only on the frame a burst starts. A new burst needs touchHeld on
         // glow and 4000 ms since the last start.
-        if(this.resources.hintIndex==2){
+        if(this.resources.propsIndex==2){
 
             this.flicker();
 

@@ -63,7 +63,7 @@ public class SparkleSystem {
 	public void init(org.andengine.opengl.d.e vbom){
 		int i;
 
-		this.texture=this.gameState.regions.get(2);
+		this.texture=this.gameState.material0TextureRegions.get(2);
 
 		for(i = 0; i< particles.length; i++){
 			particles[i] = new SparkleParticle();

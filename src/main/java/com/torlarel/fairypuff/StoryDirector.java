@@ -231,28 +231,28 @@ public class StoryDirector {
 
 		public void load(org.andengine.opengl.d.e mgr) {
 
-			this.banner = new d.a.c.g.d_2(364,452, resources.spriteRegions.get(21), mgr);
-			GameScene.getInstance().drawer.mainLayer.Z(this.banner);
+			this.banner = new d.a.c.g.d_2(364,452, resources.material0TextureRegions.get(21), mgr);
+			GameScene.getInstance().heroController.partFive.Z(this.banner);
 			this.banner.A0(true);
 
-			this.hint = new d.a.c.g.d_2(349,442, resources.spriteRegions.get(23), mgr);
-			GameScene.getInstance().drawer.mainLayer.Z(this.hint);
+			this.hint = new d.a.c.g.d_2(349,442, resources.material0TextureRegions.get(23), mgr);
+			GameScene.getInstance().heroController.partFive.Z(this.hint);
 			this.hint.A0(false);
 
-			this.arrow = new d.a.c.g.d_2(365,431, resources.spriteRegions.get(25), mgr);
-			GameScene.getInstance().drawer.mainLayer.Z(this.arrow);
+			this.arrow = new d.a.c.g.d_2(365,431, resources.material0TextureRegions.get(25), mgr);
+			GameScene.getInstance().heroController.partFive.Z(this.arrow);
 			this.arrow.A0(false);
 
-			this.bubble = new d.a.c.g.d_2(364,446, resources.spriteRegions.get(22), mgr);
-			GameScene.getInstance().drawer.mainLayer.Z(this.bubble);
+			this.bubble = new d.a.c.g.d_2(364,446, resources.material0TextureRegions.get(22), mgr);
+			GameScene.getInstance().heroController.partFive.Z(this.bubble);
 			this.bubble.A0(false);
 
-			this.talkSprite = new d.a.c.g.d_2(355,442, resources.spriteRegions.get(24), mgr);
-			GameScene.getInstance().drawer.mainLayer.Z(this.talkSprite);
+			this.talkSprite = new d.a.c.g.d_2(355,442, resources.material0TextureRegions.get(24), mgr);
+			GameScene.getInstance().heroController.partFive.Z(this.talkSprite);
 			this.talkSprite.A0(false);
 
-			this.flash = new d.a.c.g.d_2(231,382, resources.spriteRegions.get(27), mgr);
-			GameScene.getInstance().drawer.mainLayer.Z(this.flash);
+			this.flash = new d.a.c.g.d_2(231,382, resources.material0TextureRegions.get(27), mgr);
+			GameScene.getInstance().heroController.partFive.Z(this.flash);
 
 			RandomUtils.getInstance().scaleSprite(this.flash, 3f);
 			this.flash.A0(false);
