@@ -4,10 +4,15 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
+import android.preference.ListPreference;
+import android.preference.Preference;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +47,7 @@ class Host {
 	/** Starts the wallpaper as the system does: service, engine, surface, visible. */
 	static Host start(int width, int height) throws Exception {
 		reset();
+		RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp-mdpi");
 		Host host = new Host();
 		host.service = Robolectric.setupService(LiveWallpaper.class);
 		// the device has an accelerometer
@@ -54,6 +60,12 @@ class Host {
 		return host;
 	}
 
+	void stop() {
+		engine.onVisibilityChanged(false);
+		engine.onDestroy();
+		service.onDestroy();
+	}
+
 	/** Lets frames pass in both the host's clock and wall-clock time. */
 	void frames(int count) throws InterruptedException {
 		for (int i = 0; i < count; i++) {
@@ -62,6 +74,12 @@ class Host {
 			if (afterFrame != null)
 				afterFrame.run();
 		}
+	}
+
+	/** Lets frames pass until the pet reaches the state, at most the given number. */
+	void framesUntil(int state, int most) throws InterruptedException {
+		for (int i = 0; i < most && PetController.getInstance().actionState != state; i++)
+			frames(1);
 	}
 
 	void touch(int action, float x, float y) throws InterruptedException {
@@ -87,6 +105,45 @@ class Host {
 
 	SensorManager sensors() {
 		return (SensorManager) service.getSystemService(android.content.Context.SENSOR_SERVICE);
+	}
+
+	/** Reads a private field of a scene part, where the part keeps its sprites to itself. */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) throws Exception {
+		Class<?> type = owner.getClass();
+		while (true) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(owner);
+			} catch (NoSuchFieldException e) {
+				type = type.getSuperclass();
+				if (type == null)
+					throw e;
+			}
+		}
+	}
+
+	/** Taps a preference's row in the Settings list, as the user does. */
+	static void click(Settings settings, String key) {
+		Preference preference = settings.findPreference(key);
+		ListAdapter adapter = settings.getPreferenceScreen().getRootAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) == preference) {
+				((ListView) settings.findViewById(android.R.id.list)).performItemClick(null, i, i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no preference " + key);
+	}
+
+	/** Picks a value in a list preference's dialog: the change listener decides whether it is stored. */
+	static void choose(Settings settings, String key, String value) {
+		ListPreference list = (ListPreference) settings.findPreference(key);
+		if (list.getOnPreferenceChangeListener() == null || list.getOnPreferenceChangeListener().onPreferenceChange(list, value))
+			list.setValue(value);
+		ShadowLooper.idleMainLooper();
 	}
 
 	void accelerometer(float x, float y, float z) {

@@ -13,7 +13,6 @@ import android.preference.Preference;
 import android.preference.PreferenceGroup;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -85,7 +84,6 @@ public class Start {
 	private void wallpaper(String[] args) throws Exception {
 		String[] size = args[1].split("x");
 		int width = Integer.parseInt(size[0]), height = Integer.parseInt(size[1]);
-		RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp-mdpi");
 		Host host = Host.start(width, height);
 		GameState state = GameState.getInstance();
 		System.out.println("loaded: regions " + state.material0TextureRegions.size() + "/"
@@ -126,9 +124,7 @@ public class Start {
 			}
 		}
 		host.frames((int) (f(args[2]) * 1000 / FRAME_MILLIS));
-		host.engine.onVisibilityChanged(false);
-		host.engine.onDestroy();
-		host.service.onDestroy();
+		host.stop();
 	}
 
 	private static float f(String s) {
@@ -151,9 +147,9 @@ public class Start {
 	}
 
 	private void settings(String[] args) throws Exception {
+		RuntimeEnvironment.setQualifiers("w480dp-h800dp-mdpi");
 		ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
 		Settings settings = controller.get();
-		ListView list = settings.findViewById(android.R.id.list);
 		printPreferences(settings.getPreferenceScreen(), "");
 		for (int i = 1; i < args.length; i++) {
 			if (args[i].equals("back")) {
@@ -165,25 +161,16 @@ public class Start {
 			String[] keyValue = args[i].split("=", 2);
 			Preference preference = settings.findPreference(keyValue[0]);
 			System.out.println("click " + args[i]);
-			if (preference instanceof ListPreference && keyValue.length == 2) {
-				ListPreference listPreference = (ListPreference) preference;
-				// as the list's dialog does: the change listener decides whether the value is stored
-				if (listPreference.getOnPreferenceChangeListener().onPreferenceChange(listPreference, keyValue[1]))
-					listPreference.setValue(keyValue[1]);
-			} else {
-				int position = positionOf(settings, preference);
-				list.performItemClick(null, position, position);
-			}
-			ShadowLooper.idleMainLooper();
+			if (keyValue.length == 2)
+				Host.choose(settings, keyValue[0], keyValue[1]);
+			else
+				Host.click(settings, keyValue[0]);
 			printOutcome(settings, preference);
 		}
 		File png = new File("target/settings.png");
 		png.getParentFile().mkdirs();
 		View root = settings.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -193,15 +180,6 @@ public class Start {
 		SharedPreferences prefs = settings.getSharedPreferences(settings.getString(R.string.pref_file), Context.MODE_PRIVATE);
 		System.out.println("after pause: sCurBackground " + prefs.getInt("sCurBackground", -99) + ", sCurHat "
 				+ prefs.getInt("sCurHat", -99));
-	}
-
-	private static int positionOf(Settings settings, Preference preference) {
-		android.widget.ListAdapter adapter = settings.getPreferenceScreen().getRootAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) == preference)
-				return i;
-		}
-		throw new IllegalArgumentException("no preference " + preference.getKey());
 	}
 
 	private static void printPreferences(PreferenceGroup group, String indent) {
