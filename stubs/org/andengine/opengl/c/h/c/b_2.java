@@ -2,7 +2,6 @@
 package org.andengine.opengl.c.h.c;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,25 +15,14 @@ public class b_2 {
 
 	/**
 	 * Returns a region covering the whole asset image, placed at (x, y) in the atlas. The asset is
-	 * opened to read its size (from the PNG header, otherwise through BitmapFactory); a missing or
-	 * unreadable asset throws IOException.
+	 * opened to read its size from the PNG header; a missing asset or one that is not a PNG throws
+	 * IOException.
 	 */
 	public static org.andengine.opengl.c.j.d_2 a(a_2 atlas, Context context, String assetPath, int x, int y)
 			throws IOException {
 		int[] size = readPngSize(context, assetPath);
 		if (size == null) {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			InputStream in = context.getAssets().open(assetPath);
-			try {
-				BitmapFactory.decodeStream(in, null, options);
-			} finally {
-				in.close();
-			}
-			size = new int[] { options.outWidth, options.outHeight };
-		}
-		if (size[0] <= 0 || size[1] <= 0) {
-			throw new IOException("Cannot read the image size of asset " + assetPath);
+			throw new IOException("Not a PNG asset: " + assetPath);
 		}
 		return new org.andengine.opengl.c.j.d_2(atlas, x, y, size[0], size[1]);
 	}
