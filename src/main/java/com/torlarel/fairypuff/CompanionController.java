@@ -147,9 +147,9 @@ public class CompanionController {
         rightPaws[3] = new d.a.c.g.d_2(402, 311, gameState.material0TextureRegions.get(31), engine);
         GameScene.getInstance().heroController.partFour.Z(rightPaws[3]);
 
-        leftPaws[4] = new d.a.c.g.d_2(269, 311, gameState.material2TextureRegions.get(8), engine);
+        leftPaws[4] = new d.a.c.g.d_2(269, 311, gameState.material1TextureRegions.get(8), engine);
         GameScene.getInstance().heroController.partFour.Z(leftPaws[4]);
-        rightPaws[4] = new d.a.c.g.d_2(402, 311, gameState.material2TextureRegions.get(8), engine);
+        rightPaws[4] = new d.a.c.g.d_2(402, 311, gameState.material1TextureRegions.get(8), engine);
         GameScene.getInstance().heroController.partFour.Z(rightPaws[4]);
 
         leftPaws[5] = new d.a.c.g.d_2(269, 311, gameState.material0TextureRegions.get(33), engine);
@@ -157,14 +157,14 @@ public class CompanionController {
         rightPaws[5] = new d.a.c.g.d_2(402, 311, gameState.material0TextureRegions.get(33), engine);
         GameScene.getInstance().heroController.partFour.Z(rightPaws[5]);
 
-        leftPaws[6] = new d.a.c.g.d_2(269, 311, gameState.material2TextureRegions.get(9), engine);
+        leftPaws[6] = new d.a.c.g.d_2(269, 311, gameState.material1TextureRegions.get(9), engine);
         GameScene.getInstance().heroController.partFour.Z(leftPaws[6]);
-        rightPaws[6] = new d.a.c.g.d_2(402, 311, gameState.material2TextureRegions.get(9), engine);
+        rightPaws[6] = new d.a.c.g.d_2(402, 311, gameState.material1TextureRegions.get(9), engine);
         GameScene.getInstance().heroController.partFour.Z(rightPaws[6]);
 
-        leftPaws[7] = new d.a.c.g.d_2(269, 311, gameState.material2TextureRegions.get(10), engine);
+        leftPaws[7] = new d.a.c.g.d_2(269, 311, gameState.material1TextureRegions.get(10), engine);
         GameScene.getInstance().heroController.partFour.Z(leftPaws[7]);
-        rightPaws[7] = new d.a.c.g.d_2(402, 311, gameState.material2TextureRegions.get(10), engine);
+        rightPaws[7] = new d.a.c.g.d_2(402, 311, gameState.material1TextureRegions.get(10), engine);
         GameScene.getInstance().heroController.partFour.Z(rightPaws[7]);
 
         bodySprite = new d.a.c.g.d_2(251, 304, gameState.material0TextureRegions.get(13), engine);

@@ -54,7 +54,7 @@ public class FloatingSpriteSet {
     }
 
     public void create(org.andengine.opengl.d.e engine) {
-        org.andengine.opengl.c.j.d_2 region = game.material0TextureRegions.get(28);
+        org.andengine.opengl.c.j.d_2 region = game.material2TextureRegions.get(28);
 
         for (int i = 0; i < COUNT; i++) {
             floaters[i] = new Floater();

@@ -69,9 +69,9 @@ public class GameScene {
 		sprites[7] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(11), vbom);
 		sprites[8] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(12), vbom);
 		sprites[9] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(13), vbom);
-		sprites[10] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(10), vbom);
-		sprites[11] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(26), vbom);
-		sprites[12] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(32), vbom);
+		sprites[10] = RandomUtils.getInstance().createSprite(0, 0, gameState.material2TextureRegions.get(10), vbom);
+		sprites[11] = RandomUtils.getInstance().createSprite(0, 0, gameState.material2TextureRegions.get(26), vbom);
+		sprites[12] = RandomUtils.getInstance().createSprite(0, 0, gameState.material2TextureRegions.get(32), vbom);
 		sprites[13] = RandomUtils.getInstance().createSprite(0, 0, gameState.material0TextureRegions.get(43), vbom);
 		sprites[14] = RandomUtils.getInstance().createSprite(0, 0, gameState.material1TextureRegions.get(17), vbom);
 		for (int i = 0; i < 15; i++) {

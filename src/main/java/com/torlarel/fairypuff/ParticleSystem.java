@@ -86,7 +86,7 @@ public class ParticleSystem{
             // -1.
             particles[i].spin = random.nextInt(2) +1;
             if(particles[i].spin==2) particles[i].spin=-1;
-                particles[i].sprite=new d.a.c.g.d_2(particles[i].posX,particles[i].posY,this.resources.material2TextureRegions.get(14),mgr);
+                particles[i].sprite=new d.a.c.g.d_2(particles[i].posX,particles[i].posY,this.resources.material1TextureRegions.get(14),mgr);
                 this.scale(particles[i].sprite,particles[i].scale);
 
                 particles[i].width=particles[i].sprite.I0();

@@ -35,7 +35,7 @@ public class ScenePanel {
 		GameScene.getInstance().heroController.partFour.Z(lampSprites[0]);
 		lampSprites[1]=RandomUtils.getInstance().createSprite(228,302,GameState.getInstance().material0TextureRegions.get(17),texture);
 		GameScene.getInstance().heroController.partFour.Z(lampSprites[1]);
-		lampSprites[2]=RandomUtils.getInstance().createSprite(190,293,GameState.getInstance().material2TextureRegions.get(3),texture);
+		lampSprites[2]=RandomUtils.getInstance().createSprite(190,293,GameState.getInstance().material1TextureRegions.get(3),texture);
 		GameScene.getInstance().heroController.partFour.Z(lampSprites[2]);
 		lampSprites[3]=RandomUtils.getInstance().createSprite(223,301,GameState.getInstance().material2TextureRegions.get(1),texture);
 		GameScene.getInstance().heroController.partFour.Z(lampSprites[3]);
@@ -53,7 +53,7 @@ public class ScenePanel {
 		slotSprites[2]=RandomUtils.getInstance().createSprite(175,81,GameState.getInstance().material0TextureRegions.get(19),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[2],1.5f);
 		GameScene.getInstance().heroController.partFive.Z(slotSprites[2]);
-		slotSprites[3]=RandomUtils.getInstance().createSprite(141,113,GameState.getInstance().material2TextureRegions.get(2),texture);
+		slotSprites[3]=RandomUtils.getInstance().createSprite(141,113,GameState.getInstance().material1TextureRegions.get(2),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[3],1.5f);
 		GameScene.getInstance().heroController.partFive.Z(slotSprites[3]);
 		slotSprites[4]=RandomUtils.getInstance().createSprite(204,118,GameState.getInstance().material2TextureRegions.get(2),texture);
@@ -82,14 +82,14 @@ public class ScenePanel {
 		slotSprites[11]=RandomUtils.getInstance().createSprite(163,100,GameState.getInstance().material0TextureRegions.get(42),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[11],1.5f);
 		GameScene.getInstance().heroController.partFive.Z(slotSprites[11]);
-		slotSprites[12]=RandomUtils.getInstance().createSprite(315,141,GameState.getInstance().material2TextureRegions.get(18),texture);
+		slotSprites[12]=RandomUtils.getInstance().createSprite(315,141,GameState.getInstance().material1TextureRegions.get(18),texture);
 		GameScene.getInstance().heroController.partFive.Z(slotSprites[12]);
-		hintSprites[0]=RandomUtils.getInstance().createSprite(170,506,GameState.getInstance().material2TextureRegions.get(6),texture);
+		hintSprites[0]=RandomUtils.getInstance().createSprite(170,506,GameState.getInstance().material1TextureRegions.get(6),texture);
 		RandomUtils.getInstance().scaleSprite(hintSprites[0],1.5f);
 		this.resources.frontLayer.Z(hintSprites[0]);
 
 		// Same position as hintSprites[0]. hintIndex selects at most one of the two.
-		hintSprites[1]=RandomUtils.getInstance().createSprite(170,506,GameState.getInstance().material2TextureRegions.get(7),texture);
+		hintSprites[1]=RandomUtils.getInstance().createSprite(170,506,GameState.getInstance().material1TextureRegions.get(7),texture);
 		RandomUtils.getInstance().scaleSprite(hintSprites[1],1.5f);
 		this.resources.frontLayer.Z(hintSprites[1]);
 
@@ -103,7 +103,7 @@ public class ScenePanel {
 		hintSprites[3].M0((hintSprites[3].H0()*1.3f));
 		this.resources.frontLayer.Z(hintSprites[3]);
 
-		hintSprites[4]=new d.a.c.g.d_2(170,464,this.resources.material2TextureRegions.get(19),texture);
+		hintSprites[4]=new d.a.c.g.d_2(170,464,this.resources.material1TextureRegions.get(19),texture);
 		RandomUtils.getInstance().scaleSprite(hintSprites[4],1.5f);
 		this.resources.frontLayer.Z(hintSprites[4]);
 		this.starA=new d.a.c.g.d_2(203,531,this.resources.material2TextureRegions.get(27),texture);

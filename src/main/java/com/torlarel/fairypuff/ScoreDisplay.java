@@ -12,11 +12,11 @@ public class ScoreDisplay {
      */
     private class DigitSprite extends d.a.c.g.a_2 {
         public DigitSprite(float x, float y, float n, org.andengine.opengl.d.e engine) {
-            super(x, y, new org.andengine.opengl.c.j.f(game.material0TextureRegions.get(0).g(), new org.andengine.opengl.c.j.b_2[]{
-            game.material0TextureRegions.get(11), game.material0TextureRegions.get(12), game.material0TextureRegions.get(13),
-            game.material0TextureRegions.get(14), game.material0TextureRegions.get(15), game.material0TextureRegions.get(16),
-            game.material0TextureRegions.get(17), game.material0TextureRegions.get(18), game.material0TextureRegions.get(19),
-            game.material0TextureRegions.get(20)}), engine);
+            super(x, y, new org.andengine.opengl.c.j.f(game.material2TextureRegions.get(0).g(), new org.andengine.opengl.c.j.b_2[]{
+            game.material2TextureRegions.get(11), game.material2TextureRegions.get(12), game.material2TextureRegions.get(13),
+            game.material2TextureRegions.get(14), game.material2TextureRegions.get(15), game.material2TextureRegions.get(16),
+            game.material2TextureRegions.get(17), game.material2TextureRegions.get(18), game.material2TextureRegions.get(19),
+            game.material2TextureRegions.get(20)}), engine);
 
             x0(n);
         }
@@ -73,9 +73,9 @@ public class ScoreDisplay {
     public void create(org.andengine.opengl.d.e engine) {
         container = new d.a.c.a_2();
         game.topLayer.Z(container);
-        container.Z(titleSprite = new d.a.c.g.d_2(200, 48, game.material0TextureRegions.get(21), engine));
-        container.Z(subtitleSprite = new d.a.c.g.d_2(200, 48, game.material0TextureRegions.get(23), engine));
-        container.Z(bannerSprite = new d.a.c.g.d_2(348, 125, game.material0TextureRegions.get(22), engine));
+        container.Z(titleSprite = new d.a.c.g.d_2(200, 48, game.material2TextureRegions.get(21), engine));
+        container.Z(subtitleSprite = new d.a.c.g.d_2(200, 48, game.material2TextureRegions.get(23), engine));
+        container.Z(bannerSprite = new d.a.c.g.d_2(348, 125, game.material2TextureRegions.get(22), engine));
         container.Z(hundredsDigit = new DigitSprite(200, 87, 1.f, engine));
         container.Z(tensDigit = new DigitSprite(246, 87, 1.f, engine));
         container.Z(onesDigit = new DigitSprite(292, 87, 1.f, engine));

@@ -51,7 +51,7 @@ public class SparkleController {
         this.glow=new d.a.c.g.d_2(183,488,this.resources.material2TextureRegions.get(24),mgr);
         this.resources.upperMiddleLayer.Z(this.glow);
 
-        this.shine=new d.a.c.g.d_2(216,513,this.resources.material2TextureRegions.get(16),mgr){
+        this.shine=new d.a.c.g.d_2(216,513,this.resources.material1TextureRegions.get(16),mgr){
             @Override
             public void e(float a){
                 // The same value is passed on to s0 for all three components.
