@@ -10,7 +10,7 @@ public class LayerGroup {
 
 	public void load(org.andengine.opengl.d.e vbom) {
 		for (int i = 0; i < elements.length; i++) {
-			elements[i] = new d.a.c.g.d_2(160, 700, gameState.material1TextureRegions.get(40 + i), vbom);
+			elements[i] = new d.a.c.g.d_2(160, 480, gameState.material1TextureRegions.get(40 + i), vbom);
 			gameState.bottomLayer.Z(elements[i]);
 		}
 	}

@@ -32,17 +32,17 @@ public class ScenePanel {
 
 		//prepare sprites
 		lampSprites[0]=RandomUtils.getInstance().createSprite(205,312,GameState.getInstance().material0TextureRegions.get(16),texture);
-		GameScene.getInstance().heroController.partFour.Z(lampSprites[0]);
+		GameScene.getInstance().heroController.partFive.Z(lampSprites[0]);
 		lampSprites[1]=RandomUtils.getInstance().createSprite(228,302,GameState.getInstance().material0TextureRegions.get(17),texture);
-		GameScene.getInstance().heroController.partFour.Z(lampSprites[1]);
+		GameScene.getInstance().heroController.partFive.Z(lampSprites[1]);
 		lampSprites[2]=RandomUtils.getInstance().createSprite(190,293,GameState.getInstance().material1TextureRegions.get(3),texture);
-		GameScene.getInstance().heroController.partFour.Z(lampSprites[2]);
+		GameScene.getInstance().heroController.partFive.Z(lampSprites[2]);
 		lampSprites[3]=RandomUtils.getInstance().createSprite(223,301,GameState.getInstance().material2TextureRegions.get(1),texture);
-		GameScene.getInstance().heroController.partFour.Z(lampSprites[3]);
+		GameScene.getInstance().heroController.partFive.Z(lampSprites[3]);
 		lampSprites[4]=RandomUtils.getInstance().createSprite(217,311,GameState.getInstance().material2TextureRegions.get(0),texture);
-		GameScene.getInstance().heroController.partFour.Z(lampSprites[4]);
+		GameScene.getInstance().heroController.partFive.Z(lampSprites[4]);
 		lampSprites[5]=RandomUtils.getInstance().createSprite(220,316,GameState.getInstance().material2TextureRegions.get(9),texture);
-		GameScene.getInstance().heroController.partFour.Z(lampSprites[5]);
+		GameScene.getInstance().heroController.partFive.Z(lampSprites[5]);
 		RandomUtils.getInstance().scaleSprite(lampSprites[5],1.5f);
 		slotSprites[0]=RandomUtils.getInstance().createSprite(162,70,GameState.getInstance().material0TextureRegions.get(20),texture);
 		RandomUtils.getInstance().scaleSprite(slotSprites[0],1.5f);

@@ -10,7 +10,7 @@ public class SparkleLayer {
 
 	public void load(org.andengine.opengl.d.e vbom) {
 		for (int i = 0; i < lights.length; i++) {
-			lights[i] = new d.a.c.g.d_2(180 + i * 80, 40,
+			lights[i] = new d.a.c.g.d_2(180 + i * 80, 180,
 					gameState.material2TextureRegions.get(41 + i % 2), vbom);
 			RandomUtils.getInstance().scaleSprite(lights[i], 0.25f);
 			gameState.frontLayer.Z(lights[i]);

@@ -59,11 +59,29 @@ public class WallpaperTest {
 		assertTrue(scene().sprites[2].A());
 		assertFalse(scene().sprites[0].A());
 
+		// every pair of glasses is drawn after, so over, every part of the eyes
+		java.util.List<Object> order = new java.util.ArrayList<Object>();
+		drawOrder(state.gameScene, order);
+		CompanionController eyes = scene().companion;
+		int lastEye = order.indexOf(eyes.bodySprite);
+		for (d.a.c.g.d_2[] part : new d.a.c.g.d_2[][] { eyes.headSprites, eyes.leftPaws, eyes.rightPaws })
+			for (d.a.c.g.d_2 sprite : part)
+				lastEye = Math.max(lastEye, order.indexOf(sprite));
+		for (Object glasses : (Object[]) Host.field(scene().heroController.scenePanel, "lampSprites"))
+			assertTrue(order.indexOf(glasses) > lastEye);
+
 		SoundManager.getInstance().play(29);
 		assertTrue(SoundManager.getInstance().isPlaying(29));
 		d.a.d.b.a.a_2.k = "down";
 		host.frames(1);
 		assertEquals("none", d.a.d.b.a.a_2.k);
+	}
+
+	/** The scene's entities in drawing order: each entity, then its children in order. */
+	private static void drawOrder(d.a.c.a_2 entity, java.util.List<Object> order) throws Exception {
+		order.add(entity);
+		for (d.a.c.a_2 child : Host.<java.util.List<d.a.c.a_2>>field(entity, "children"))
+			drawOrder(child, order);
 	}
 
 	@Test
@@ -81,6 +99,11 @@ public class WallpaperTest {
 		assertEquals(480, state.cameraHeight);
 		assertEquals(160, state.cameraY);
 		assertEquals(380, counter.F(), 0);
+
+		// the Christmas lights and background elements lie where both views (world 160..640 across) show them
+		for (String[] part : new String[][] { { "sparkleLayer", "lights" }, { "layers", "elements" } })
+			for (d.a.c.g.d_2 sprite : (d.a.c.g.d_2[]) Host.field(Host.field(scene(), part[0]), part[1]))
+				assertTrue(sprite.F() < 640 && sprite.F() + sprite.I0() > 160 && sprite.Q() < 640 && sprite.Q() + sprite.H0() > 160);
 	}
 
 	@Test
