@@ -28,7 +28,7 @@ public class GameState {
 	public int awakeTime = 10;
 	public boolean ambientOn = true;
 	// tap actions: fairy puff, talk, wonder, sad, roll, jump, poop (PetController's actionType 0..6)
-	public boolean unlockA = true, unlockB = true, unlockC = true, unlockD = true, unlockE = true,
+	public boolean unlockA = false, unlockB = true, unlockC = true, unlockD = true, unlockE = false,
 			unlockF = true, unlockG = true;
 
 	public int backgroundIndex = 0;

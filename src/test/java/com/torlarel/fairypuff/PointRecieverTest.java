@@ -59,7 +59,8 @@ public class PointRecieverTest {
 		assertEquals(11, GameState.getInstance().hatIndex);
 
 		Host.click(settings, "cb_fairypuff");
-		assertFalse(((CheckBoxPreference) settings.findPreference("cb_fairypuff")).isChecked());
+		assertTrue(((CheckBoxPreference) settings.findPreference("cb_fairypuff")).isChecked());
+		assertTrue(GameState.getInstance().unlockA);
 		assertEquals(R.layout.pref_theme_green_enabled, settings.findPreference("pref_theme_green").getLayoutResource());
 		Host.click(settings, "pref_theme_green");
 		assertEquals(13, GameState.getInstance().backgroundIndex);

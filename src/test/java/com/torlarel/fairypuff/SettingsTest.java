@@ -105,9 +105,13 @@ public class SettingsTest {
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getDataString().endsWith("?id=" + settings.getString(R.string.puffjump_package)));
 
+		// a fresh install: fairy puff and roll start unticked, and the wallpaper has them off
 		CheckBoxPreference puff = (CheckBoxPreference) settings.findPreference("cb_fairypuff");
+		assertFalse(puff.isChecked());
+		assertFalse(((CheckBoxPreference) settings.findPreference("cb_roll")).isChecked());
+		assertFalse(GameState.getInstance().unlockA || GameState.getInstance().unlockE);
 		Host.click(settings, "cb_fairypuff");
-		assertTrue(puff.isChecked());
+		assertFalse(puff.isChecked());
 		assertEquals("Install and play Puff Jump Game to unlock items?", alertMessage());
 
 		// with the game installed, the dialog offers to launch it
