@@ -84,8 +84,8 @@ public class CompanionController {
     private int interval = 3;
 
     /**
-     * The timer runs up to interval, then restarts with a new interval of 0 to 3 from nextInt(4);
-     * an interval of 0 sets a new target on the very next frame.
+     * The timer runs up to interval, then restarts with a new interval of 0 to 4 from nextInt(5);
+     * an interval of 0 sets a new target on the very next frame, and 4 sends the companion home.
      */
     private void wander() {
 
@@ -94,7 +94,7 @@ public class CompanionController {
         } else {
 
             timer = 0.f;
-            interval = random.nextInt(4);
+            interval = random.nextInt(5);
             if (interval == 4) {
                 targetX = homeX;
                 targetY = homeY;

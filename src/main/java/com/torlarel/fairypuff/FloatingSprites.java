@@ -40,7 +40,7 @@ public class FloatingSprites {
 	}
 
 	private void respawn(Particle particle, float scaleW, float scaleH){
-		if(particle.x + (width*particle.scale) - this.gameState.cameraX< 0  || particle.x>this.gameState.cameraWidth- this.gameState.cameraX ||
+		if(particle.x + (width*particle.scale) + this.gameState.cameraX< 0  || particle.x>this.gameState.cameraWidth- this.gameState.cameraX ||
 									particle.y >this.gameState.cameraHeight+ this.gameState.cameraY) {
 			// mode picks where the particle re-enters. 0 enters at the left and 3 at the right,
 			// both in the upper half with random drift. 1 and 2 enter above the top with drift

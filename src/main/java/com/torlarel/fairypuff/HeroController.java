@@ -372,6 +372,10 @@ public class HeroController {
 			partFour.p0(new d.a.c.d.i(new d.a.c.d.b_2(0.2f),
 					new d.a.c.d.h(0.15f, 1.0f, 1.0f, 1.0f, 1.08f, d.a.g.i.i.a_2.b()),
 					new d.a.c.d.h(0.11f, 1.0f, 1.0f, 1.08f, 1.0f)));
+			partFive.z0(550.0f);
+			partFive.p0(new d.a.c.d.i(new d.a.c.d.b_2(0.2f),
+					new d.a.c.d.h(0.15f, 1.0f, 1.0f, 1.0f, 1.08f, d.a.g.i.i.a_2.b()),
+					new d.a.c.d.h(0.11f, 1.0f, 1.0f, 1.08f, 1.0f)));
 		}
 	}
 

@@ -246,8 +246,6 @@ public class LiveWallpaper extends d.a.d.b.a.a_2 {
 
 		this.registerUpdateHandler(pScene);
 
-		applyScreenLayout();
-
 		/* load preferences from the game, and apply them */
 		SharedPreferences prefs = getSharedPreferences(
 				getString(R.string.pref_file), MODE_PRIVATE);
@@ -295,6 +293,8 @@ public class LiveWallpaper extends d.a.d.b.a.a_2 {
 				gameState.royalUnlocked);
 
 		gameState.screenRatio = prefs.getFloat("mScreenRatio", gameState.screenRatio);
+
+		applyScreenLayout();
 
 		RandomUtils.getInstance().log(
 				"onPopulateScene - mUnlockedItemCount " + gameState.unlockedItemCount);

@@ -659,9 +659,9 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	 
 				dialog.setCancelable(true);
 				
-				LayoutParams params = getWindow().getAttributes(); 
+				LayoutParams params = dialog.getWindow().getAttributes(); 
 				params.width = LayoutParams.FILL_PARENT; 
-				getWindow().setAttributes(params);
+				dialog.getWindow().setAttributes(params);
 		 
 				Button btnOK = (Button)dialog.findViewById(R.id.about_exit);
 				btnOK.setOnClickListener(new OnClickListener() {
@@ -688,9 +688,9 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	 
 				dialog.setCancelable(true);
 				
-				LayoutParams lp = getWindow().getAttributes(); 
+				LayoutParams lp = dialog.getWindow().getAttributes(); 
 				lp.width = LayoutParams.FILL_PARENT; 
-				getWindow().setAttributes(lp);
+				dialog.getWindow().setAttributes(lp);
 		 
 				Button btn2 = (Button)dialog.findViewById(R.id.interact_info_exit);
 				btn2.setOnClickListener(new OnClickListener() {
@@ -718,9 +718,9 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	 
 				dialog.setCancelable(true);
 				
-				LayoutParams lp = getWindow().getAttributes(); 
+				LayoutParams lp = dialog.getWindow().getAttributes(); 
 				lp.width = LayoutParams.FILL_PARENT; 
-				getWindow().setAttributes(lp);
+				dialog.getWindow().setAttributes(lp);
 		 
 				Button btn2 = (Button)dialog.findViewById(R.id.sound_info__exit);
 				btn2.setOnClickListener(new OnClickListener() {
@@ -957,16 +957,17 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
      * onSharedPreferenceChanged, which copies it back into pet. They do not go through the
      * OnPreferenceChangeListener, so the lock checks in populateUnlockablePreferences are skipped
      * here and each theme has to check its unlocks before calling this. Glasses, body and
-     * eyelashes are left as they are.
+     * eyelashes are left as they are. The selected* fallbacks take the new values, so a refused
+     * choice afterwards puts the theme's value back.
      */
     private void applyPetStateToPreferences()
     {
-    	((ListPreference)findPreference("ilp_eyes")).setValue(Integer.toString(pet.eyesIndex));
-    	((ListPreference)findPreference("ilp_hats")).setValue(Integer.toString(pet.hatIndex));
-    	((ListPreference)findPreference("ilp_bg")).setValue(Integer.toString(pet.backgroundIndex));
-    	((ListPreference)findPreference("ilp_props")).setValue(Integer.toString(pet.propsIndex));
-    	((ListPreference)findPreference("lp_add_bg_elements")).setValue(Integer.toString(pet.bgElements));
-    	((ListPreference)findPreference("lp_extra")).setValue(Integer.toString(pet.scarfIndex));
+    	((ListPreference)findPreference("ilp_eyes")).setValue(selectedEyes = Integer.toString(pet.eyesIndex));
+    	((ListPreference)findPreference("ilp_hats")).setValue(selectedHat = Integer.toString(pet.hatIndex));
+    	((ListPreference)findPreference("ilp_bg")).setValue(selectedBackground = Integer.toString(pet.backgroundIndex));
+    	((ListPreference)findPreference("ilp_props")).setValue(selectedProps = Integer.toString(pet.propsIndex));
+    	((ListPreference)findPreference("lp_add_bg_elements")).setValue(selectedBackgroundElements = Integer.toString(pet.bgElements));
+    	((ListPreference)findPreference("lp_extra")).setValue(selectedExtra = Integer.toString(pet.scarfIndex));
 
     	((CheckBoxPreference)findPreference("cb_bubbles")).setChecked(pet.bubbles);
     	((CheckBoxPreference)findPreference("cb_ghost")).setChecked(pet.ghost);

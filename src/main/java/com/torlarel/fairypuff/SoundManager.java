@@ -124,12 +124,10 @@ public class SoundManager {
 		int i;
 
 		for(i=0;i<30;i++){
-			if(GameState.getInstance().soundEnabled==true) {
-				playing[i] = false;
+			playing[i] = false;
 
-				if (soundPool != null) {
-					soundPool.stop(streamIds[i]);
-				}
+			if (soundPool != null) {
+				soundPool.stop(streamIds[i]);
 			}
 		}
 	}
@@ -177,12 +175,10 @@ public class SoundManager {
 	}
 
 	public void stop(int index) {
-		if(GameState.getInstance().soundEnabled ==true) {
-			if (soundIds[index] != -1) {
-				playing[index] = false;
+		if (soundIds[index] != -1) {
+			playing[index] = false;
 
-				soundPool.stop(streamIds[index]);
-			}
+			soundPool.stop(streamIds[index]);
 		}
 	}
 

@@ -27,6 +27,12 @@ public class TextureRegionList {
 
 		for (int i = startPos; i < endPos; i++) {
 
+			/* a second space in a row ends no value */
+			if (line.charAt(i) == ' ' && i == startIndex) {
+				startIndex = i + 1;
+				continue;
+			}
+
 			if (line.charAt(i) == ' ') {
 				/* start a new region at the first component */
 				if (componentIndex == 0)
@@ -52,6 +58,7 @@ public class TextureRegionList {
 	public void clear()
 	{
 		regions.clear();
+		componentIndex = 0;
 	}
 	
 	public int size(){

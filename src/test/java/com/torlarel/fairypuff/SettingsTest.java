@@ -149,6 +149,8 @@ public class SettingsTest {
 		assertEquals(10, GameState.getInstance().backgroundIndex);
 		assertEquals(2, GameState.getInstance().propsIndex);
 		assertTrue(((CheckBoxPreference) settings.findPreference("cb_ghost")).isChecked());
+		Host.choose(settings, "ilp_bg", "3");
+		assertEquals("10", ((ListPreference) settings.findPreference("ilp_bg")).getValue());
 	}
 
 	@Test

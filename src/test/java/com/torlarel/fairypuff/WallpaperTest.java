@@ -207,6 +207,12 @@ public class WallpaperTest {
 		assertTrue(SoundManager.getInstance().isPlaying(28));
 		Object[] items = Host.field(Host.field(scene(), "floatingItems"), "items");
 		assertEquals(1, ((d.a.c.g.d_2) Host.field(items[0], "burst")).e0(), 0);
+
+		// the spring talk that bubbles bring (state 28) scales the fifth body part too
+		pet().actionState = 28;
+		pet().busy = true;
+		scene().heroController.refresh();
+		assertEquals(1, ((java.util.List<?>) Host.field(scene().heroController.partFive, "modifiers")).size());
 	}
 
 	@Test
