@@ -376,13 +376,10 @@ public class CompanionController {
                     trackPrimaryTarget();
                 } else {
 
-                    if (gameState.bgElements == gameState.modeA) {
+                    if (gameState.bgElements == gameState.snowBgElements) {
                         trackTertiaryTarget();
-                    } else if (gameState.bgElements == gameState.modeB
-                                    || gameState.bgElements == gameState.modeC
-                                    || gameState.bgElements == gameState.modeD
-                                    || gameState.bgElements == gameState.modeE
-                                    || gameState.bgElements == gameState.modeF) {
+                    } else if (gameState.bgElements >= 0
+                                    && gameState.bgElements < gameState.snowBgElements) {
                         trackSecondaryTarget();
                     } else {
                         wander();

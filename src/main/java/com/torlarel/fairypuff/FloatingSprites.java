@@ -3,7 +3,7 @@ package com.torlarel.fairypuff;
 import java.util.Random;
 
 /**
- * Pool of particleCount particles that drift across the world on the home screen. A particle that
+ * Pool of particleCount particles that drift across the world while it snows. A particle that
  * leaves the world is reused by respawn instead of being replaced.
  */
 public class FloatingSprites {
@@ -50,7 +50,7 @@ public class FloatingSprites {
 				particle.direction=1;
 				particle.drift=r.nextFloat();
 				particle.x = -width*particle.scale - this.gameState.cameraX;
-				// nextInt needs a positive bound, so worldHeight must be at least 2 and worldWidth
+				// nextInt needs a positive bound, so cameraHeight must be at least 2 and cameraWidth
 				// at least 1 here and in init.
 				particle.y = r.nextInt((int) (this.gameState.cameraHeight*0.5));
 			}
@@ -87,13 +87,13 @@ public class FloatingSprites {
 
 	private void updateVisibility(){
 		int i;
-		// Everything is hidden first, so every screen other than HOME_SCREEN ends with all
+		// Everything is hidden first, so every choice other than snowBgElements ends with all
 		// particles hidden.
 		for(i=0;i<particleCount;i++){
 			this.particles[i].sprite.A0(false);
 		}
 
-		if(this.gameState.bgElements==this.gameState.HOME_SCREEN) {
+		if(this.gameState.bgElements==this.gameState.snowBgElements) {
 			for (i = 0; i < particleCount; i++) {
 				this.particles[i].sprite.A0(true);
 			}
@@ -151,8 +151,8 @@ public class FloatingSprites {
 	public void update(){
 		int i;
 
-		// Positions only advance on the home screen. Elsewhere particles keep their last position.
-		if(this.gameState.bgElements == this.gameState.HOME_SCREEN) {
+		// Positions only advance while it snows. Elsewhere particles keep their last position.
+		if(this.gameState.bgElements == this.gameState.snowBgElements) {
 			for(i=0;i<particleCount;i++){
 				//update position
 				this.move(i);

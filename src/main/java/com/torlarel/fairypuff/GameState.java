@@ -28,8 +28,8 @@ public class GameState {
 	public int awakeTime = 10;
 	public boolean ambientOn = true;
 	// tap actions: fairy puff, talk, wonder, sad, roll, jump, poop (PetController's actionType 0..6)
-	public boolean unlockA = false, unlockB = true, unlockC = true, unlockD = true, unlockE = false,
-			unlockF = true, unlockG = true;
+	public boolean fairyPuffEnabled = false, talkEnabled = true, wonderEnabled = true,
+			sadEnabled = true, rollEnabled = false, jumpEnabled = true, popEnabled = true;
 
 	public int backgroundIndex = 0;
 	public int hatIndex = -1;
@@ -43,7 +43,7 @@ public class GameState {
 	public int bgElements = 0;
 	public boolean fireflies = true;
 	// the counter of days to Christmas and New Year
-	public boolean visible = true;
+	public boolean counterEnabled = true;
 	public boolean bubbles = false;
 	public boolean ghost = true;
 	public boolean xmasItems = true;
@@ -64,13 +64,11 @@ public class GameState {
 	public final int springEyes = 5;
 	public final int defaultBgElements = 0;
 	public final int valentineBgElements = 1;
-	public final int HOME_SCREEN = 5;
-	public final int particleMode = valentineBgElements;
-	public final int modeA = HOME_SCREEN, modeB = 0, modeC = 1, modeD = 2, modeE = 3, modeF = 4;
+	public final int snowBgElements = 5;
 
 	// time, set on resume
 	public int hour;
-	public int angle;
+	public int dayOfYear;
 
 	// screen layout
 	public boolean landscape = false;

@@ -99,7 +99,7 @@ public class LiveWallpaper extends d.a.d.b.a.a_2 {
 			/* reset the per-frame action flags */
 			actionController.idleReady = false;
 			PetController.getInstance().busy = false;
-			PetController.getInstance().flagV = false;
+			PetController.getInstance().sleepy = false;
 
 			if (d.a.d.b.a.a_2.k.equals("up")) {
 				d.a.d.b.a.a_2.l = 0f;
@@ -176,7 +176,7 @@ public class LiveWallpaper extends d.a.d.b.a.a_2 {
 		randomUtils.log("onResume");
 
 		gameState.hour = getHourOfDay();
-		gameState.angle = getDayOfYear();
+		gameState.dayOfYear = getDayOfYear();
 
 		sensorManager.registerListener(shakeDetector, sensorManager.getDefaultSensor(
 				Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
@@ -273,16 +273,16 @@ public class LiveWallpaper extends d.a.d.b.a.a_2 {
 		// load all the toggles
 		gameState.petEnabled = prefs.getBoolean("sPet", gameState.petEnabled);
 		gameState.shakeEnabled = prefs.getBoolean("sShake", gameState.shakeEnabled);
-		gameState.unlockF = prefs.getBoolean("sJump", gameState.unlockF);
-		gameState.unlockA = prefs.getBoolean("sFairyPuff", gameState.unlockA);
-		gameState.unlockD = prefs.getBoolean("sSad", gameState.unlockD);
-		gameState.unlockC = prefs.getBoolean("sWonder", gameState.unlockC);
-		gameState.unlockG = prefs.getBoolean("sPop", gameState.unlockG);
-		gameState.unlockE = prefs.getBoolean("sRoll", gameState.unlockE);
-		gameState.unlockB = prefs.getBoolean("sTalk", gameState.unlockB);
+		gameState.jumpEnabled = prefs.getBoolean("sJump", gameState.jumpEnabled);
+		gameState.fairyPuffEnabled = prefs.getBoolean("sFairyPuff", gameState.fairyPuffEnabled);
+		gameState.sadEnabled = prefs.getBoolean("sSad", gameState.sadEnabled);
+		gameState.wonderEnabled = prefs.getBoolean("sWonder", gameState.wonderEnabled);
+		gameState.popEnabled = prefs.getBoolean("sPop", gameState.popEnabled);
+		gameState.rollEnabled = prefs.getBoolean("sRoll", gameState.rollEnabled);
+		gameState.talkEnabled = prefs.getBoolean("sTalk", gameState.talkEnabled);
 
 		gameState.ghost = prefs.getBoolean("mGhost", gameState.ghost);
-		gameState.visible = prefs.getBoolean("mCounter", gameState.visible);
+		gameState.counterEnabled = prefs.getBoolean("mCounter", gameState.counterEnabled);
 		gameState.xmasItems = prefs.getBoolean("mChristmasItems",
 				gameState.xmasItems);
 		gameState.xmasLights = prefs.getBoolean("mChristmasLights",

@@ -103,7 +103,7 @@ public class ParticleSystem{
 
             this.particles[i].sprite.A0(false);
         }
-        if(this.resources.bgElements==this.resources.particleMode){
+        if(this.resources.bgElements==this.resources.valentineBgElements){
             for(int i=0;i<pCount;i++){
 
                 this.particles[i].sprite.A0(true);
@@ -115,9 +115,9 @@ public class ParticleSystem{
 
 
         int COUNT=8;
-        // Outside particleMode nothing moves and recycle is not called, so particles hold their
+        // Outside valentineBgElements nothing moves and recycle is not called, so particles hold their
         // positions.
-        if(this.resources.bgElements==this.resources.particleMode){
+        if(this.resources.bgElements==this.resources.valentineBgElements){
 
 
             for (int i = 0; i < COUNT; i++)

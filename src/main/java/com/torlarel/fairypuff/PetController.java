@@ -26,7 +26,7 @@ public class PetController {
 	private float shyTimer, tapTimer;
 
 	boolean canInteract, touchHeld, touchMoving,touchReleased,busy, tapStarted, idleReady, canStartTap;
-	boolean flagV;
+	boolean sleepy;
 
 	private PetController(){
 		new String();
@@ -109,21 +109,21 @@ public class PetController {
 
 			// If nothing is unlocked, actionType keeps its old value. Every tap branch also checks
 			// its own unlock flag.
-			if(GameState.getInstance().unlockB==true ||
-					GameState.getInstance().unlockC==true ||
-					GameState.getInstance().unlockD==true ||
-					GameState.getInstance().unlockF==true ||
-					GameState.getInstance().unlockG==true ||
-					GameState.getInstance().unlockA==true ||
-					GameState.getInstance().unlockE==true){
+			if(GameState.getInstance().talkEnabled==true ||
+					GameState.getInstance().wonderEnabled==true ||
+					GameState.getInstance().sadEnabled==true ||
+					GameState.getInstance().jumpEnabled==true ||
+					GameState.getInstance().popEnabled==true ||
+					GameState.getInstance().fairyPuffEnabled==true ||
+					GameState.getInstance().rollEnabled==true){
 
-				this.unlockedActions[0]=GameState.getInstance().unlockA;
-				this.unlockedActions[1]=GameState.getInstance().unlockB;
-				this.unlockedActions[2]=GameState.getInstance().unlockC;
-				this.unlockedActions[3]=GameState.getInstance().unlockD;
-				this.unlockedActions[4]=GameState.getInstance().unlockE;
-				this.unlockedActions[5]=GameState.getInstance().unlockF;
-				this.unlockedActions[6]=GameState.getInstance().unlockG;
+				this.unlockedActions[0]=GameState.getInstance().fairyPuffEnabled;
+				this.unlockedActions[1]=GameState.getInstance().talkEnabled;
+				this.unlockedActions[2]=GameState.getInstance().wonderEnabled;
+				this.unlockedActions[3]=GameState.getInstance().sadEnabled;
+				this.unlockedActions[4]=GameState.getInstance().rollEnabled;
+				this.unlockedActions[5]=GameState.getInstance().jumpEnabled;
+				this.unlockedActions[6]=GameState.getInstance().popEnabled;
 
 				// Redraws 0..6 until an unlocked slot comes up. The check above guarantees at
 				// least one is set, so the loop ends.
@@ -187,7 +187,7 @@ public class PetController {
 		}
 
 		// greeting by time of day
-		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && this.actionType==1 && GameState.getInstance().unlockB==true){
+		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && this.actionType==1 && GameState.getInstance().talkEnabled==true){
 			this.busy=true;
 			this.actionState=2;
 
@@ -208,8 +208,8 @@ public class PetController {
 			SoundManager.getInstance().play(this.animationId);
 		}
 
-		// idleMode 2 never falls asleep. Mode 0 accumulates idleTimer only at night, and mode 1 at
-		// any hour. Crossing idleThreshold enters state 3.
+		// sleepingMode 2 never falls asleep. Mode 0 accumulates idleTimer only at night, and mode 1 at
+		// any hour. Crossing awakeTime enters state 3.
 		if(GameState.getInstance().sleepingMode!=2 && this.actionState==0){
 			if(GameState.getInstance().sleepingMode==0){
 				if((GameState.getInstance().hour>0 && GameState.getInstance().hour<7) || GameState.getInstance().hour>20){
@@ -253,7 +253,7 @@ public class PetController {
 		// interactions
 
 		// action - fairy puff
-		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && GameState.getInstance().unlockA==true && this.actionType==0){
+		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && GameState.getInstance().fairyPuffEnabled==true && this.actionType==0){
 			SoundManager.getInstance().play(5);
 
 			this.busy=true;
@@ -282,7 +282,7 @@ public class PetController {
 		}
 
 		// action - sad
-		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && GameState.getInstance().unlockD==true && this.actionType==3){
+		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && GameState.getInstance().sadEnabled==true && this.actionType==3){
 			SoundManager.getInstance().play(6);
 
 			this.busy=true;
@@ -291,7 +291,7 @@ public class PetController {
 		}
 
 		// action - wonder
-		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && GameState.getInstance().unlockC==true && this.actionType==2){
+		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && GameState.getInstance().wonderEnabled==true && this.actionType==2){
 			SoundManager.getInstance().play(7);
 
 			this.busy=true;
@@ -300,7 +300,7 @@ public class PetController {
 		}
 
 		// action - roll
-		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && GameState.getInstance().unlockE==true && this.actionType==4){
+		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && GameState.getInstance().rollEnabled==true && this.actionType==4){
 			SoundManager.getInstance().play(9);
 
 			this.busy=true;
@@ -309,7 +309,7 @@ public class PetController {
 		}
 
 		// action - jump
-		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && GameState.getInstance().unlockF==true && this.actionType==5){
+		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && GameState.getInstance().jumpEnabled==true && this.actionType==5){
 			SoundManager.getInstance().play(4);
 
 			this.busy=true;
@@ -318,7 +318,7 @@ public class PetController {
 		}
 
 		// action - poop
-		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && GameState.getInstance().unlockG==true && this.actionType==6){
+		if(this.actionState==0 && this.canInteract==true && this.tapStarted==true && GameState.getInstance().popEnabled==true && this.actionType==6){
 			SoundManager.getInstance().play(8);
 
 			this.busy=true;
@@ -390,7 +390,7 @@ public class PetController {
 		}
 
 		// pet is sleepy
-		if(this.actionState==0&&this.flagV==true){
+		if(this.actionState==0&&this.sleepy==true){
 			SoundManager.getInstance().play(21);
 
 			this.busy=true;
@@ -399,9 +399,9 @@ public class PetController {
 		}
 
 		//
-		// ambient sound 5 (weather type 10, not on home screen)
+		// ambient sound 5 (background 10, no snow)
 		if(this.actionState==0&&GameState.getInstance().ambientOn==true &&
-				GameState.getInstance().backgroundIndex==10 && GameState.getInstance().bgElements != gameState.HOME_SCREEN){
+				GameState.getInstance().backgroundIndex==10 && GameState.getInstance().bgElements != gameState.snowBgElements){
 			this.timerE+= LiveWallpaper.frameTime;
 
 			if(this.timerE>this.intervalE){
@@ -417,9 +417,9 @@ public class PetController {
 		}
 
 		//
-		// ambient sound 6 (weather type 10, not on home screen)
+		// ambient sound 6 (background 10, no snow)
 		if(this.actionState==0&&GameState.getInstance().ambientOn==true &&
-				GameState.getInstance().backgroundIndex==10 && GameState.getInstance().bgElements != gameState.HOME_SCREEN){
+				GameState.getInstance().backgroundIndex==10 && GameState.getInstance().bgElements != gameState.snowBgElements){
 			this.timerF+= LiveWallpaper.frameTime;
 
 			if(this.timerF>this.intervalF){
@@ -435,9 +435,9 @@ public class PetController {
 		}
 
 		//
-		// ambient sound 7 (home screen)
+		// ambient sound 7 (snow)
 		if(this.actionState==0&&GameState.getInstance().ambientOn==true &&
-				 this.gameState.bgElements == this.gameState.HOME_SCREEN){
+				 this.gameState.bgElements == this.gameState.snowBgElements){
 			this.timerG+= LiveWallpaper.frameTime;
 
 			if(this.timerG>this.intervalG){
@@ -452,7 +452,7 @@ public class PetController {
 			}
 		}
 
-		// item A without item B
+		// Christmas items without rockets
 		if(this.actionState==0&&this.gameState.ambientOn==true &&
 				this.gameState.xmasItems==true && this.gameState.rockets==false){
 			this.timerH+= LiveWallpaper.frameTime;
@@ -469,7 +469,7 @@ public class PetController {
 			}
 		}
 
-		// item B
+		// rockets
 		if(this.actionState==0&&this.gameState.ambientOn==true &&
 				this.gameState.rockets==true){
 			this.timerI+= LiveWallpaper.frameTime;
@@ -486,7 +486,7 @@ public class PetController {
 			}
 		}
 
-		// item C, weather type 6
+		// heart candies, background 6
 		if(this.actionState==0&&this.gameState.ambientOn==true &&
 				this.gameState.heartCandies==true && this.gameState.backgroundIndex==6){
 			this.timerJ+= LiveWallpaper.frameTime;
@@ -503,7 +503,7 @@ public class PetController {
 			}
 		}
 
-		// item D, weather type 5
+		// bubbles, background 5
 		if(this.actionState==0&&GameState.getInstance().ambientOn==true &&
 				this.gameState.bubbles==true && this.gameState.backgroundIndex==5){
 			this.timerK+= LiveWallpaper.frameTime;

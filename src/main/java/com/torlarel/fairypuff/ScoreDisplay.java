@@ -89,21 +89,21 @@ public class ScoreDisplay {
             titleSprite.A0(false);
             subtitleSprite.A0(false);
 
-            // The two ranges do not overlap. Below 359 the title counts 359 - angle (300 gives
-            // 59); from 359 to 365 the subtitle counts 365 - angle (360 gives 5).
-            if (359 - game.angle > 0)
-                titleSprite.A0(game.visible);
-            if (game.angle > 358 && game.angle < 366)
-                subtitleSprite.A0(game.visible);
+            // The two ranges do not overlap. Below 359 the title counts 359 - dayOfYear (300 gives
+            // 59); from 359 to 365 the subtitle counts 365 - dayOfYear (360 gives 5).
+            if (359 - game.dayOfYear > 0)
+                titleSprite.A0(game.counterEnabled);
+            if (game.dayOfYear > 358 && game.dayOfYear < 366)
+                subtitleSprite.A0(game.counterEnabled);
 
-            bannerSprite.A0(game.visible);
+            bannerSprite.A0(game.counterEnabled);
         }
 
         if (hundredsDigit != null && tensDigit != null && onesDigit != null) {
 
-            hundredsDigit.A0(game.visible);
-            tensDigit.A0(game.visible);
-            onesDigit.A0(game.visible);
+            hundredsDigit.A0(game.counterEnabled);
+            tensDigit.A0(game.counterEnabled);
+            onesDigit.A0(game.counterEnabled);
         }
 
         if (container != null) {
@@ -118,12 +118,12 @@ public class ScoreDisplay {
     public void updateCounter() {
 
         // When not visible, the digits keep their last values.
-        if (!game.visible)
+        if (!game.counterEnabled)
             return;
 
-        if (359 - game.angle > 0)
-            showDigits(359 - game.angle);
-        if (game.angle > 358 && game.angle < 366)
-            showDigits(365 - game.angle);
+        if (359 - game.dayOfYear > 0)
+            showDigits(359 - game.dayOfYear);
+        if (game.dayOfYear > 358 && game.dayOfYear < 366)
+            showDigits(365 - game.dayOfYear);
     }
 }

@@ -1090,19 +1090,19 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 
 		editor.putBoolean("sPet", pet.petEnabled);
 		editor.putBoolean("sShake", pet.shakeEnabled);
-		editor.putBoolean("sJump", pet.unlockF);
-		editor.putBoolean("sFairyPuff", pet.unlockA);
+		editor.putBoolean("sJump", pet.jumpEnabled);
+		editor.putBoolean("sFairyPuff", pet.fairyPuffEnabled);
 
-		editor.putBoolean("sSad", pet.unlockD);
-		editor.putBoolean("sWonder", pet.unlockC);
-		editor.putBoolean("sPop", pet.unlockG);
-		editor.putBoolean("sRoll", pet.unlockE);
+		editor.putBoolean("sSad", pet.sadEnabled);
+		editor.putBoolean("sWonder", pet.wonderEnabled);
+		editor.putBoolean("sPop", pet.popEnabled);
+		editor.putBoolean("sRoll", pet.rollEnabled);
 
-		editor.putBoolean("sTalk", pet.unlockB);
+		editor.putBoolean("sTalk", pet.talkEnabled);
 		editor.putBoolean("mFireflies", pet.fireflies);
 		editor.putBoolean("mGhost", pet.ghost);
 
-		editor.putBoolean("mCounter", pet.visible);
+		editor.putBoolean("mCounter", pet.counterEnabled);
 		editor.putBoolean("mChristmasItems", pet.xmasItems);
 		editor.putBoolean("mChristmasLights", pet.xmasLights);
 		editor.putBoolean("mRockets", pet.rockets);
@@ -1212,31 +1212,31 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		}
 
 		if (key.equals("cb_jump")) {
-			pet.unlockF =	sharedPreferences.getBoolean("cb_jump", true);
+			pet.jumpEnabled =	sharedPreferences.getBoolean("cb_jump", true);
 		}
 
 		if (key.equals("cb_fairypuff")) {
-			pet.unlockA =	sharedPreferences.getBoolean("cb_fairypuff", true);
+			pet.fairyPuffEnabled =	sharedPreferences.getBoolean("cb_fairypuff", true);
 		}
 
 		if (key.equals("cb_sad")) {
-			pet.unlockD =	sharedPreferences.getBoolean("cb_sad", true);
+			pet.sadEnabled =	sharedPreferences.getBoolean("cb_sad", true);
 		}
 
 		if (key.equals("cb_wonder")) {
-			pet.unlockC =	sharedPreferences.getBoolean("cb_wonder", true);
+			pet.wonderEnabled =	sharedPreferences.getBoolean("cb_wonder", true);
 		}
 
 		if (key.equals("cb_pop")) {
-			pet.unlockG =	sharedPreferences.getBoolean("cb_pop", true);
+			pet.popEnabled =	sharedPreferences.getBoolean("cb_pop", true);
 		}
 
 		if (key.equals("cb_roll")) {
-			pet.unlockE =	sharedPreferences.getBoolean("cb_roll", true);
+			pet.rollEnabled =	sharedPreferences.getBoolean("cb_roll", true);
 		}
 
 		if (key.equals("cb_talk")) {
-			pet.unlockB =	sharedPreferences.getBoolean("cb_talk", true);
+			pet.talkEnabled =	sharedPreferences.getBoolean("cb_talk", true);
 		}
 
 		if (key.equals("cb_ghost")) {
@@ -1244,7 +1244,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		}
 
 		if (key.equals("cb_counter")) {
-			pet.visible =	sharedPreferences.getBoolean("cb_counter", true);
+			pet.counterEnabled =	sharedPreferences.getBoolean("cb_counter", true);
 		}
 
 		if (key.equals("cb_xmas_items")) {

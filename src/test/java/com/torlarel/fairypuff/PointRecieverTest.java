@@ -60,7 +60,7 @@ public class PointRecieverTest {
 
 		Host.click(settings, "cb_fairypuff");
 		assertTrue(((CheckBoxPreference) settings.findPreference("cb_fairypuff")).isChecked());
-		assertTrue(GameState.getInstance().unlockA);
+		assertTrue(GameState.getInstance().fairyPuffEnabled);
 		assertEquals(R.layout.pref_theme_green_enabled, settings.findPreference("pref_theme_green").getLayoutResource());
 		Host.click(settings, "pref_theme_green");
 		assertEquals(13, GameState.getInstance().backgroundIndex);

@@ -123,7 +123,7 @@ public class RulesTest {
 		for (int i = 0; i < 3; i++)
 			digits[i] = Host.field(score, names[i]);
 
-		state.angle = 352; // 7 days to Christmas
+		state.dayOfYear = 352; // 7 days to Christmas
 		host.frames(1);
 		assertEquals("0,0,7", shown(digits));
 		assertEquals(0.5f, digits[0].e0(), 0);
@@ -132,14 +132,14 @@ public class RulesTest {
 		assertTrue(title.A());
 		assertFalse(subtitle.A());
 
-		state.angle = 300;
+		state.dayOfYear = 300;
 		host.frames(1);
 		assertEquals("0,5,9", shown(digits));
 		assertEquals(0.5f, digits[0].e0(), 0);
 		assertEquals(1f, digits[1].e0(), 0);
 		assertEquals(1f, digits[2].e0(), 0);
 
-		state.angle = 362; // between Christmas and New Year: 3 days to New Year
+		state.dayOfYear = 362; // between Christmas and New Year: 3 days to New Year
 		host.frames(1);
 		assertEquals("0,0,3", shown(digits));
 		assertFalse("title hidden", title.A());
@@ -147,8 +147,8 @@ public class RulesTest {
 		for (d.a.c.g.d_2 digit : digits)
 			assertTrue(digit.A());
 
-		state.visible = false; // counter off
-		state.angle = 300;
+		state.counterEnabled = false; // counter off
+		state.dayOfYear = 300;
 		host.frames(1);
 		assertEquals("digits keep their values", "0,0,3", shown(digits));
 		for (d.a.c.g.d_2 digit : digits)
@@ -165,8 +165,8 @@ public class RulesTest {
 		SoundManager sounds = SoundManager.getInstance();
 		state.ambientOn = false; // no idle actions in between
 		state.sleepingMode = 2; // never sleeps until the last part
-		state.unlockA = state.unlockC = state.unlockD = state.unlockE = state.unlockF = state.unlockG = false;
-		state.unlockB = true;
+		state.fairyPuffEnabled = state.wonderEnabled = state.sadEnabled = state.rollEnabled = state.jumpEnabled = state.popEnabled = false;
+		state.talkEnabled = true;
 
 		// greeting: night sounds at 22 h
 		state.hour = 22;
@@ -187,8 +187,8 @@ public class RulesTest {
 		host.framesUntil(0, 120);
 
 		// a tap while another state runs (the shake's 5 s) changes nothing
-		state.unlockB = false;
-		state.unlockG = true;
+		state.talkEnabled = false;
+		state.popEnabled = true;
 		host.accelerometer(0, 0, 30);
 		host.accelerometer(0, 0, 0);
 		host.accelerometer(0, 0, 30);

@@ -109,7 +109,7 @@ public class SettingsTest {
 		CheckBoxPreference puff = (CheckBoxPreference) settings.findPreference("cb_fairypuff");
 		assertFalse(puff.isChecked());
 		assertFalse(((CheckBoxPreference) settings.findPreference("cb_roll")).isChecked());
-		assertFalse(GameState.getInstance().unlockA || GameState.getInstance().unlockE);
+		assertFalse(GameState.getInstance().fairyPuffEnabled || GameState.getInstance().rollEnabled);
 		Host.click(settings, "cb_fairypuff");
 		assertFalse(puff.isChecked());
 		assertEquals("Install and play Puff Jump Game to unlock items?", alertMessage());

@@ -38,13 +38,13 @@ public class WallpaperTest {
 
 	private static void onlyAction(boolean a, boolean b, boolean c, boolean d, boolean e, boolean f, boolean g) {
 		GameState state = GameState.getInstance();
-		state.unlockA = a;
-		state.unlockB = b;
-		state.unlockC = c;
-		state.unlockD = d;
-		state.unlockE = e;
-		state.unlockF = f;
-		state.unlockG = g;
+		state.fairyPuffEnabled = a;
+		state.talkEnabled = b;
+		state.wonderEnabled = c;
+		state.sadEnabled = d;
+		state.rollEnabled = e;
+		state.jumpEnabled = f;
+		state.popEnabled = g;
 	}
 
 	@Test
@@ -243,7 +243,7 @@ public class WallpaperTest {
 	public void counterShowsTheDaysToChristmasFromTheResumeDate() throws Exception {
 		Host.start(480, 960).frames(1);
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-		assertEquals(day, GameState.getInstance().angle);
+		assertEquals(day, GameState.getInstance().dayOfYear);
 		int days = day < 359 ? 359 - day : 365 - day;
 		String digits = String.format("%03d", days);
 		String[] names = { "hundredsDigit", "tensDigit", "onesDigit" };
