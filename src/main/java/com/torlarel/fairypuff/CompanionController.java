@@ -53,7 +53,7 @@ public class CompanionController {
 
     /**
      * The alert visibility is set before the shadow check, so the shadow reacts to this frame's
-     * alert. The shadow shows only with showHands and when neither the emote nor the alert is
+     * alert. The shadow shows only with eyelashes and when neither the emote nor the alert is
      * visible.
      */
     private void updateVisibility() {
@@ -240,7 +240,7 @@ public class CompanionController {
     public int targetIndex = 0;
 
     /**
-     * Index 0 starts a new search each frame. The scan keeps the last butterfly within 190 of home
+     * Index 0 starts a new search each frame. The scan keeps the last particle within 190 of home
      * with alpha above 0.5; if none qualifies, the index stays 0 and item 0 is followed.
      */
     private void trackPrimaryTarget() {
@@ -273,7 +273,7 @@ public class CompanionController {
     int catchIndex = 0;
 
     /**
-     * Same scheme as trackPrimaryTarget, applied to birds with an alpha threshold of 0.75.
+     * Same scheme as trackPrimaryTarget, on the same particles, with an alpha threshold of 0.75.
      */
     private void trackTertiaryTarget() {
 

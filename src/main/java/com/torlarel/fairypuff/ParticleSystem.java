@@ -35,8 +35,8 @@ public class ParticleSystem{
     };
     /**
      * The first test reduces to posX < 0. The second is true when posY is more than one height
-     * past screenHeight. Age grows only while one of these holds. Once age exceeds lifetime, the
-     * particle restarts at -H0 with x in [300, screenWidth+300) and a fresh speed and lifetime.
+     * past cameraHeight. Age grows only while one of these holds. Once age exceeds lifetime, the
+     * particle restarts at -H0 with x in [300, cameraWidth+300) and a fresh speed and lifetime.
      * Scale, spread, angle and spin are kept.
      */
     private Particle recycle(Particle p){

@@ -241,7 +241,7 @@ public class PetController {
 			}
 		}
 
-		// Only a press or move on the companion leaves state 3.
+		// Only a press or move on the pet leaves state 3.
 		if((this.touchMoving==true || this.touchHeld==true) && this.actionState==3 && this.canInteract==true){
 			SoundManager.getInstance().play(16); // wakeup
 

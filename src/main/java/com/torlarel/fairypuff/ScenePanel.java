@@ -4,8 +4,8 @@ package com.torlarel.fairypuff;
 public class ScenePanel {
 	private GameState resources=GameState.getInstance();
 	/**
-	 * Sizes 13, 6 and 5 are repeated as loop bounds in updateVisibility. slotIndex, lampIndex and
-	 * hintIndex from GameState must stay below them, with -1 meaning none is selected.
+	 * Sizes 13, 6 and 5 are repeated as loop bounds in updateVisibility. hatIndex, glassesIndex and
+	 * propsIndex from GameState must stay below them, with -1 meaning none is selected.
 	 */
 	private d.a.c.g.d_2[] slotSprites=new d.a.c.g.d_2[13];
 	private d.a.c.g.d_2[] lampSprites=new d.a.c.g.d_2[6];
@@ -25,8 +25,8 @@ public class ScenePanel {
 
 	/**
 	 * Must run before updateVisibility or update, since both dereference every sprite made here
-	 * without null checks. Each sprite goes to Z of one layer: lamps to backLayer, slots and rings
-	 * to the drawer's mainLayer, hints to overlayLayer, stars to effectLayer.
+	 * without null checks. Each sprite goes to Z of one layer: lamps, slots and rings to the
+	 * hero's partFive, hints to frontLayer, stars to upperMiddleLayer.
 	 */
 	public void load(org.andengine.opengl.d.e texture){
 
@@ -88,7 +88,7 @@ public class ScenePanel {
 		RandomUtils.getInstance().scaleSprite(hintSprites[0],1.5f);
 		this.resources.frontLayer.Z(hintSprites[0]);
 
-		// Same position as hintSprites[0]. hintIndex selects at most one of the two.
+		// Same position as hintSprites[0]. propsIndex selects at most one of the two.
 		hintSprites[1]=RandomUtils.getInstance().createSprite(170,506,GameState.getInstance().material1TextureRegions.get(7),texture);
 		RandomUtils.getInstance().scaleSprite(hintSprites[1],1.5f);
 		this.resources.frontLayer.Z(hintSprites[1]);
@@ -118,7 +118,7 @@ public class ScenePanel {
 		this.starE=new d.a.c.g.d_2(166,521,this.resources.material2TextureRegions.get(33),texture);
 		RandomUtils.getInstance().scaleSprite(starE,1.5f);
 		this.resources.upperMiddleLayer.Z(starE);
-		// Both rings sit at 166,387. ringIndex picks at most one of them.
+		// Both rings sit at 166,387. scarfIndex picks at most one of them.
 		this.ringSprites[0]=new d.a.c.g.d_2(166,387,this.resources.material2TextureRegions.get(34),texture);
 		RandomUtils.getInstance().scaleSprite(ringSprites[0],1.5f);
 		GameScene.getInstance().heroController.partFive.Z(ringSprites[0]);
@@ -131,7 +131,7 @@ public class ScenePanel {
 	};
 	/**
 	 * Every group gets A0(false) first, and then only the entries chosen in GameState get
-	 * A0(true). An index set back to -1 therefore leaves its whole group off. hintIndex 2 enables
+	 * A0(true). An index set back to -1 therefore leaves its whole group off. propsIndex 2 enables
 	 * sparkles in place of a hint sprite.
 	 */
 	public void updateVisibility()
@@ -172,7 +172,7 @@ public class ScenePanel {
 
 
 
-		// starA and starE each have their own flag. starB, starC and starD share starsVisible.
+		// All five stars show while heartCandies is on.
 		this.starA.A0(this.resources.heartCandies);
 		this.starD.A0(this.resources.heartCandies);
 		this.starB.A0(this.resources.heartCandies);

@@ -85,7 +85,7 @@ public class SparkleController {
         this.particles.setVisible(v);
     };
     public void update() {
-        // Runs only while hintIndex is 2, the same value that makes ScenePanel enable these
+        // Runs only while propsIndex is 2, the same value that makes ScenePanel enable these
         // sprites. active is true only on the frame a burst starts. A new burst needs touchHeld on
         // glow and 4000 ms since the last start.
         if(this.resources.propsIndex==2){
