@@ -194,7 +194,6 @@ public class CompanionController {
         targetY = homeY;
         secondX = rightPaws[0].F();
         secondY = rightPaws[0].Q();
-        leftPaws[0].H0();
         baseScaleX = leftPaws[0].I0();
         baseScaleY = leftPaws[0].H0();
 
@@ -212,9 +211,9 @@ public class CompanionController {
 
         float vecX = (targetX - offsetX) - (homeX - 123.f);
         float vecY = (targetY - offsetY) - (homeY - 57.f);
-        float normal = (float) speed / (float) Math.sqrt(vecX * vecX + vecY * vecY);
-        this.targetX = (float) (vecX * normal + homeX);
-        this.targetY = (float) (vecY * normal + homeY);
+        float normal = speed / (float) Math.sqrt(vecX * vecX + vecY * vecY);
+        this.targetX = vecX * normal + homeX;
+        this.targetY = vecY * normal + homeY;
     }
 
     public void refreshSprites() {

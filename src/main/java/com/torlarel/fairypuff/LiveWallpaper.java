@@ -58,9 +58,9 @@ public class LiveWallpaper extends d.a.d.b.a.a_2 {
 	private org.andengine.opengl.c.j.d_2 material1Texture;
 
 	private org.andengine.opengl.c.j.d_2 material2Texture;
-	private final String material0Name = new String("material0");
-	private final String material1Name = new String("material1");
-	private final String material2Name = new String("material2");
+	private final String material0Name = "material0";
+	private final String material1Name = "material1";
+	private final String material2Name = "material2";
 
 	private long lastFrameTime = System.currentTimeMillis();
 

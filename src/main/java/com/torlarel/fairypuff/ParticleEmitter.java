@@ -95,7 +95,6 @@ public class ParticleEmitter {
             // The particle stays hidden until moveParticle shows it again.
             particles[i].sprite.A0(false);
             particles[i].phase = random.nextFloat() * 4f;
-            System.currentTimeMillis();
         }
     }
 

@@ -66,8 +66,6 @@ public class ParticleSystem{
 
         float		scaleFactor;
 
-        int size=LiveWallpaper.screenWidth;
-
         for (int i = 0; i < COUNT; i++)
         {
             particles[i] = new Particle();
@@ -76,11 +74,11 @@ public class ParticleSystem{
 
             // scaleFactor falls in [1, 1.2). lifetime is 2..6, speed is 0.2..1.1 in steps of 0.1,
             // and spread falls in [40, 80).
-            scaleFactor=((float)5+random.nextFloat()) / (float)5;
+            scaleFactor=(5+random.nextFloat()) / 5;
             particles[i].scale=scaleFactor;
             particles[i].lifetime = random.nextInt(5) + 2;
             particles[i].speed=(random.nextInt(10)*0.1f)+0.2f;
-            particles[i].spread = ((float)1 + random.nextFloat()) * 40.0f;
+            particles[i].spread = (1 + random.nextFloat()) * 40.0f;
             particles[i].angle = random.nextInt(360);
             // nextInt(2)+1 yields 1 or 2. The value 2 is remapped to -1, so spin is always +1 or
             // -1.

@@ -29,8 +29,6 @@ public class PetController {
 	boolean sleepy;
 
 	private PetController(){
-		new String();
-
 		this.random=new Random();
 		this.gameState=GameState.getInstance();
 
@@ -66,8 +64,6 @@ public class PetController {
 	int actionType, variantIndex=0;
 
 	public void update(){
-		String touchEvent = d.a.d.b.a.a_2.k;
-
 		this.touchHeld=false;
 		if(GameState.getInstance().inputEnabled==true){
 			if(d.a.d.b.a.a_2.k.equals("down")){
@@ -166,7 +162,7 @@ public class PetController {
 		}
 		if(this.touchMoving==false){
 			if(this.petLevel>0){
-				this.petLevel-=(float)(0.8f *LiveWallpaper.frameTime);	
+				this.petLevel-=0.8f *LiveWallpaper.frameTime;	
 			}
 		}
 

@@ -28,8 +28,7 @@ public class RandomUtils {
 	 * calculates the difference between the absolute values
 	 */
 	public float absDifference(float x0, float x1) {
-		return (float) java.lang.Math.abs(java.lang.Math.abs(x0)
-				- java.lang.Math.abs(x1));
+		return Math.abs(Math.abs(x0) - Math.abs(x1));
 	}
 
 	d.a.c.g.d_2 createSprite(int x, int y, org.andengine.opengl.c.j.d_2 texture,

@@ -23,8 +23,6 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 import android.widget.Toast;
 
-import java.util.Random;
-
 /**
  * Preference screen for the pet's looks and behaviour. It rebuilds the lock labels on each resume,
  * mirrors every preference change into the GameState instance, and writes the pet state back to
@@ -69,10 +67,6 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 	}
     
     
-    public Settings() {
-        new Random();
-    }
-
     /**
      * One flag per position in the unlock sequence. There are 48 slots, and the highest index read
      * in this class is 47.

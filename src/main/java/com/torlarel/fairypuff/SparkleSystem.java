@@ -28,10 +28,10 @@ public class SparkleSystem {
 	}
 
 	private void fadeParticle(SparkleParticle particle){
-		float fadeRate=(float)(0.3f);
+		float fadeRate=0.3f;
 		// Alpha drops by 0.3 per unit of frameTime, so it reaches 0 from 1 after frameTime sums to
 		// about 3.3.
-		float factor=(float)LiveWallpaper.frameTime*fadeRate;
+		float factor=LiveWallpaper.frameTime*fadeRate;
 
 		particle.alpha-=factor;
 		if(particle.alpha<0){
