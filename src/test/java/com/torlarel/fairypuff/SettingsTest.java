@@ -68,9 +68,9 @@ public class SettingsTest {
 		assertTrue(scene.sprites[1].A());
 		assertFalse(scene.sprites[0].A());
 		ScenePanel panel = scene.heroController.scenePanel;
-		assertTrue(visible(panel, "slotSprites", 0));
-		assertTrue(visible(panel, "lampSprites", 0));
-		assertTrue(visible(panel, "hintSprites", 3));
+		assertTrue(visible(panel, "hatSprites", 0));
+		assertTrue(visible(panel, "glassesSprites", 0));
+		assertTrue(visible(panel, "propSprites", 3));
 		assertTrue(scene.floatingSprites.particles[0].sprite.A());
 		assertTrue(visible(Host.field(scene, "layers"), "elements", 5));
 		assertFalse(visible(Host.field(scene, "layers"), "elements", 0));

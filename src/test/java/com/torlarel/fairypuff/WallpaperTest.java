@@ -67,7 +67,7 @@ public class WallpaperTest {
 		for (d.a.c.g.d_2[] part : new d.a.c.g.d_2[][] { eyes.headSprites, eyes.leftPaws, eyes.rightPaws })
 			for (d.a.c.g.d_2 sprite : part)
 				lastEye = Math.max(lastEye, order.indexOf(sprite));
-		for (Object glasses : (Object[]) Host.field(scene().heroController.scenePanel, "lampSprites"))
+		for (Object glasses : (Object[]) Host.field(scene().heroController.scenePanel, "glassesSprites"))
 			assertTrue(order.indexOf(glasses) > lastEye);
 
 		SoundManager.getInstance().play(29);
