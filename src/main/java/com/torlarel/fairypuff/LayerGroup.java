@@ -15,9 +15,9 @@ public class LayerGroup {
 		}
 	}
 
-	public void update(int sceneMode) {
+	public void update(int bgElements) {
 		for (int i = 0; i < elements.length; i++) {
-			elements[i].A0(i == sceneMode);
+			elements[i].A0(i == bgElements);
 		}
 	}
 
